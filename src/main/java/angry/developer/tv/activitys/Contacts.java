@@ -1,0 +1,201 @@
+package angry.developer.tv.activitys;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import angry.developer.tv.MainActivity;
+import angry.developer.tv.builder.ContactIntentLauncher;
+import angry.developer.tv.builder.HtmlTextSetter;
+import angry.developer.tv.builder.ImageLoader;
+import angry.developer.tv.dialogs.MessageDialog;
+import angry.developer.tv.model.data.ContactItem;
+import angry.developer.tv.model.data.SocialLink;
+import angry.developer.tv.network.ApiConfig;
+import angry.developer.tv.standart.LoadingDialog;
+
+import g.a.a;
+
+import online.tv.app.R;
+
+/**
+ * Support screen with the about text, social and contact links, and a feedback form. It reads
+ * MainActivity.supportInfo.data, which must be loaded before this activity starts.
+ */
+public class Contacts extends AppCompatActivity {
+    TextView nameView, backView, aboutView, aboutDescView, socialView, contactsView;
+    EditText themeInput, descriptionInput;
+    Button sendButton;
+    ImageView iconView;
+    LinearLayout socialList, contactsList;
+    Context context;
+
+    @SuppressLint({"InflateParams", "WrongConstant"})
+    private void showContent() {
+        // The values 26 and 1 are the Android O level and JUSTIFICATION_MODE_INTER_WORD. Older
+        // versions keep their default alignment.
+        new HtmlTextSetter(aboutDescView, MainActivity.supportInfo.data.about);
+        // justify the about text where the platform supports it
+        if (Build.VERSION.SDK_INT >= 26) {
+            aboutDescView.setJustificationMode(1);
+        }
+        // add social
+        socialList.removeAllViews();
+        for (SocialLink link : MainActivity.supportInfo.data.socialLinks) {
+            View item = LayoutInflater.from(context).inflate(R.layout.item_contact, null);
+            ImageView itemIcon = item.findViewById(R.id.icon);
+            new ImageLoader(itemIcon, link.icon);
+            // Each listener captures its own loop item, so a tap opens that item's link.
+            item.setOnClickListener(v -> openSocialLink(link, v));
+            socialList.addView(item);
+            item.animate().alpha(1).setDuration(1000);
+        }
+        // add contacts
+        contactsList.removeAllViews();
+        for (ContactItem contact : MainActivity.supportInfo.data.contactItems) {
+            View item = LayoutInflater.from(context).inflate(R.layout.item_contact, null);
+            ImageView itemIcon = item.findViewById(R.id.icon);
+            new ImageLoader(itemIcon, contact.icon);
+            item.setOnClickListener(v -> openContactItem(contact, v));
+            contactsList.addView(item);
+            item.animate().alpha(1).setDuration(1000);
+        }
+        // animate views
+        nameView.animate().alpha(1).setDuration(1000);
+        iconView.animate().alpha(1).setDuration(1200);
+        aboutView.animate().alpha(1).setDuration(1400);
+        aboutDescView.animate().alpha(1).setDuration(1600);
+        socialView.animate().alpha(1).setDuration(1800);
+        socialList.animate().alpha(1).setDuration(2000);
+        contactsView.animate().alpha(1).setDuration(2200);
+        contactsList.animate().alpha(1).setDuration(2400);
+        backView.animate().alpha(1).setDuration(2600);
+        themeInput.animate().alpha(1).setDuration(2800);
+        descriptionInput.animate().alpha(1).setDuration(3000);
+        sendButton.animate().alpha(1).setDuration(3200);
+    }
+
+    private void bindViews() {
+        iconView = findViewById(R.id.icon);
+        aboutView = findViewById(R.id.textAboutUs);
+        socialView = findViewById(R.id.textSocial);
+        contactsView = findViewById(R.id.textContacts);
+        aboutDescView = findViewById(R.id.descriptionAbout);
+        nameView = findViewById(R.id.name);
+        themeInput = findViewById(R.id.theme);
+        descriptionInput = findViewById(R.id.description);
+        backView = findViewById(R.id.textBackContact);
+        sendButton = findViewById(R.id.sendBack);
+        socialList = findViewById(R.id.listSocial);
+        contactsList = findViewById(R.id.listContacts);
+    }
+
+    private void openSocialLink(SocialLink link, View v) {
+        new ContactIntentLauncher(context, link.link);
+    }
+
+    private void openContactItem(ContactItem contact, View v) {
+        new ContactIntentLauncher(context, contact.link);
+    }
+
+    public void Home(View v) {
+        onBackPressed();
+    }
+
+    /**
+     * Theme and description are trimmed, so input made only of spaces counts as empty. The theme
+     * is checked first, and each missing field shows its own message.
+     */
+    public void SendBack(View v) {
+        String theme = themeInput.getText().toString().trim();
+        if (theme.isEmpty()) {
+            new MessageDialog(context, getString(R.string.set_theme));
+            return;
+        }
+        String description = descriptionInput.getText().toString().trim();
+        if (description.isEmpty()) {
+            new MessageDialog(context, getString(R.string.set_description));
+            return;
+        }
+        // The inputs are cleared before the request runs. If the send fails, the typed text is
+        // already gone.
+        themeInput.setText("");
+        descriptionInput.setText("");
+        new SendBackTask(theme, description).execute();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contacts);
+        this.context = this;
+        bindViews();
+        showContent();
+    }
+
+    /**
+     * Background POST of a feedback message. The theme and user go in headers and the description
+     * goes in the body.
+     */
+    @SuppressLint("StaticFieldLeak")
+    class SendBackTask extends AsyncTask<String, Integer, a.e_2> {
+        String theme, description;
+
+        SendBackTask(String theme, String description) {
+            // The loading dialog opens when the task is created, on the calling thread, before
+            // execute.
+            new LoadingDialog(context, "");
+            this.theme = theme;
+            this.description = description;
+        }
+
+        @Override
+        protected a.e_2 doInBackground(String... s) {
+            try {
+                String url = ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/SUPPORT/BACKCONTACT/";
+                a request = g.a.c_2.a(url);
+                request.c(a.c_2.POST);
+                request.b("Accept-Language", "*");
+                request.b("theme", theme);
+                // A guest with no profile is reported with a fixed Russian placeholder instead of
+                // a login.
+                request.b("user", MainActivity.userProfile != null ? MainActivity.userProfile.login : "Неавторизованный пользователь");
+                request.f(description);
+                request.d(ApiConfig.getDeviceUserAgent());
+                // Any exception during the request gives null. No message is then shown, and only
+                // the loading dialog is dismissed.
+                return request.k();
+            } catch (Exception ignored) {
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(a.e_2 e) {
+            // Any response, whatever its status, shows the server body to the user and rebuilds
+            // the content.
+            if (e != null) {
+                new MessageDialog(context, e.e());
+                showContent();
+            }
+            LoadingDialog.dismiss();
+            cancel(true);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package angry.developer.tv.model.detail;
+
+import d.a.d.v.c_2;
+
+/**
+ * Email and password pair, with the same field layout as RegistrationForm.
+ */
+public class LoginRequest {
+    @c_2("email")
+    public String email;
+    @c_2("password")
+    public String password;
+}

@@ -1,0 +1,7 @@
+package angry.developer.tv.sections;
+
+public enum Section {
+    TV_LIST,
+    TV_SEARCH,
+    FAVORITES
+}

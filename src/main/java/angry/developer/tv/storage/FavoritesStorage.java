@@ -1,0 +1,101 @@
+package angry.developer.tv.storage;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.widget.ImageView;
+
+import angry.developer.tv.MainActivity;
+import angry.developer.tv.models.channel.ChannelItem;
+
+import d.a.d.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import online.tv.app.R;
+
+public class FavoritesStorage {
+
+	public static ArrayList<ChannelItem> loadFavorites() {
+		ArrayList<ChannelItem> list = new ArrayList<>();
+		SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		String json = prefs.getString("favorites", null);
+		if (json == null) {
+			return list;
+		}
+		e_2 gson = new e_2();
+		try {
+			list = gson.j(json, new d.a.d.x.a<List<ChannelItem>>() {
+			}.e());
+		} catch (Exception exc) {
+			list = new ArrayList<>();
+		}
+		return list;
+	}
+
+	@SuppressLint("UseCompatLoadingForDrawables")
+	public static void setFavoriteIcon(String id, ImageView view) {
+		boolean has = false;
+		ArrayList<ChannelItem> list = loadFavorites();
+		Resources resources;
+		for (ChannelItem item : list) {
+			if (item.id.equals(id)) {
+				has = true;
+				break;
+			}
+		}
+		if (has) {
+			resources = MainActivity.context.getResources();
+			view.setImageDrawable(resources.getDrawable(R.drawable.ic_remove_favorite));
+		} else {
+			resources = MainActivity.context.getResources();
+			view.setImageDrawable(resources.getDrawable(R.drawable.ic_add_favorite));
+		}
+	}
+
+	@SuppressLint("UseCompatLoadingForDrawables")
+	public static void toggleFavorite(ChannelItem item, ImageView view) {
+		view.setAlpha(0f);
+		boolean has = false;
+		ArrayList<ChannelItem> list = loadFavorites();
+		int pos = 0;
+		for (int i = 0; i < list.size(); i++) {
+			ChannelItem element = list.get(i);
+			if (element.id.equals(item.id)) {
+				has = true;
+				pos = i;
+				break;
+			}
+		}
+		Resources resources;
+		if (has) {
+			list.remove(pos);
+			resources = MainActivity.context.getResources();
+			view.setImageDrawable(resources.getDrawable(R.drawable.ic_add_favorite));
+		} else {
+			list.add(item);
+			resources = MainActivity.context.getResources();
+			view.setImageDrawable(resources.getDrawable(R.drawable.ic_remove_favorite));
+		}
+		view.animate().alpha(1f).setDuration(500).setListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				super.onAnimationEnd(animation);
+				view.animate().cancel();
+			}
+		});
+		saveFavorites(list);
+	}
+
+	public static void saveFavorites(ArrayList<ChannelItem> list) {
+		SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("favorites", new e_2().q(list, new d.a.d.x.a<List<ChannelItem>>() {
+		}.e()));
+		editor.apply();
+	}
+}

@@ -1,0 +1,34 @@
+package angry.developer.tv.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import angry.developer.tv.MainActivity;
+import angry.developer.tv.models.UserProfile;
+
+import d.a.d.e_2;
+
+public class UserStorage {
+
+
+	public static UserProfile loadUser() {
+		SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		String json = prefs.getString("json", null);
+		if (json == null) {
+			return null;
+		} else {
+			try {
+				return new e_2().i(json, UserProfile.class);
+			} catch (Exception ignored) {
+				return null;
+			}
+		}
+	}
+
+	public static void saveUser(UserProfile profile) {
+		SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("json", profile == null ? null : new e_2().q(profile, UserProfile.class));
+		editor.apply();
+	}
+}
