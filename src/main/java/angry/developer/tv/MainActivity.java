@@ -42,12 +42,12 @@ import angry.developer.tv.dialogs.DialogFactory;
 import angry.developer.tv.dialogs.IconPickerDialog;
 import angry.developer.tv.dialogs.InfoDialog;
 import angry.developer.tv.dialogs.MessageDialog;
-import angry.developer.tv.models.FilterOption;
-import angry.developer.tv.models.UserProfile;
-import angry.developer.tv.models.channels.ChannelItem;
-import angry.developer.tv.models.data.AppSettings;
-import angry.developer.tv.models.data.ChannelFilter;
-import angry.developer.tv.models.data.SupportInfo;
+import angry.developer.tv.model.FilterOption;
+import angry.developer.tv.model.UserProfile;
+import angry.developer.tv.model.detail.ChannelItem;
+import angry.developer.tv.model.config.AppSettings;
+import angry.developer.tv.model.config.ChannelFilter;
+import angry.developer.tv.model.config.SupportInfo;
 import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.network.ChannelListTask;
 import angry.developer.tv.network.ChannelSearchTask;
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity {
         userProfile = UserStorage.loadUser();
         appSettings = SettingsStorage.loadSettings();
 
-        AdHelper.initialize(this);
-        AdHelper.loadBanner((AdView) findViewById(R.id.adView));
+        AdHelper.initAds(this);
+        AdHelper.loadBannerAd((AdView) findViewById(R.id.adView));
 
         bindViews();
         setupListeners();
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                     AngryImageView icon = typeView.findViewById(R.id.icon);
                     TextView name = typeView.findViewById(R.id.name);
 
-                    icon.loadImage(item.iconUrl, false);
+                    icon.setImageUrlWithPlaceholder(item.iconUrl, false);
                     new HtmlTextSetter(name, item.name);
                     typeView.setOnLongClickListener(v -> {
                         Toast.makeText(context, item.name, Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
                                             // only set when the support request succeeded, so
                                             // after a failed request this line depends on that
                                             // field being non-null.
-                                            if (supportInfo.adsEnabled) {
+                                            if (supportInfo.showInterCategoryAds) {
                                                 AdHelper.showInterstitialAd(
                                                         activity, context,
                                                         "ca-app-pub-0000000000000000/0000000000");
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                                             filterState = newFilter;
                                             filterState.type = item;
                                             FilterStorage.saveFilter(newFilter);
-                                            if (supportInfo.adsEnabled) {
+                                            if (supportInfo.showInterCategoryAds) {
                                                 AdHelper.showInterstitialAd(
                                                         activity, context,
                                                         "ca-app-pub-0000000000000000/0000000000");
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity {
             state.dialog.show();
         });
 
-        AlertDialog dialog = DialogFactory.createDialog(context, filterView);
+        AlertDialog dialog = DialogFactory.create(context, filterView);
         cancel.setOnClickListener(v -> fadeOutAndCancel(filterView, dialog, v));
         ok.setOnClickListener(v -> fadeOutAndConfirm(filterView, dialog, v));
 

@@ -37,7 +37,7 @@ public class Account extends AppCompatActivity {
         new HtmlTextSetter(subscribeNameView, MainActivity.userProfile.subscription.name);
         new HtmlTextSetter(subscribeDateView, MainActivity.userProfile.subscription.date);
         new HtmlTextSetter(subscribeDescView, MainActivity.userProfile.subscription.description);
-        new HtmlTextSetter(blacklistView, getString(MainActivity.userProfile.inBlackList ? R.string.in_black_list : R.string.not_in_black_list));
+        new HtmlTextSetter(blacklistView, getString(MainActivity.userProfile.blacklist ? R.string.in_black_list : R.string.not_in_black_list));
         // Durations rise in steps of 200 ms from 800 to 2800, so the views appear top to bottom as
         // a cascade.
         nameView.animate().alpha(1).setDuration(800);
@@ -78,7 +78,7 @@ public class Account extends AppCompatActivity {
     public void Email(View v) {
         // The confirmation dialog opens only while the email is still unconfirmed. Tapping a
         // confirmed email does nothing.
-        if (!MainActivity.userProfile.emailConfirmed)
+        if (!MainActivity.userProfile.emailChecked)
             new CheckInputDialog(context);
     }
 

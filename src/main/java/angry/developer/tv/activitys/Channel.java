@@ -48,10 +48,10 @@ import angry.developer.tv.player.HlsPlayer;
 import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.storage.FavoritesStorage;
 import angry.developer.tv.storage.SettingsStorage;
-import angry.developer.tv.model.items.ChannelItem;
-import angry.developer.tv.model.items.Comment;
-import angry.developer.tv.model.data.AppSettings;
-import angry.developer.tv.model.data.ChannelData;
+import angry.developer.tv.model.detail.ChannelItem;
+import angry.developer.tv.model.detail.Comment;
+import angry.developer.tv.model.config.AppSettings;
+import angry.developer.tv.model.config.ChannelData;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -448,7 +448,7 @@ public class Channel extends AppCompatActivity
             star3.setOnClickListener(v -> starTintAnimator.animateRating(3));
             star4.setOnClickListener(v -> starTintAnimator.animateRating(4));
             star5.setOnClickListener(v -> starTintAnimator.animateRating(5));
-            AlertDialog dialog= DialogFactory.createDialog(context,viewDialog);
+            AlertDialog dialog= DialogFactory.create(context,viewDialog);
             cancel.setOnClickListener(new RateCancelClickListener(this, viewDialog, dialog));
             ok.setOnClickListener(new RateOkClickListener(this, viewDialog, starTintAnimator, dialog));
             viewDialog.animate().alpha(1).setDuration(500);
@@ -541,7 +541,7 @@ public class Channel extends AppCompatActivity
             WebChromeClient webChromeClient=new WebChromeClient(
             );
             webView.setWebChromeClient(webChromeClient);
-            AlertDialog dialog=DialogFactory.createDialog(context,viewDialog,true);
+            AlertDialog dialog=DialogFactory.create(context,viewDialog,true);
             webView.setWebChromeClient(new WebChromeClient());
             // Returning true keeps every navigation inside the page from loading, so only the
             // program URL is shown.
@@ -576,7 +576,7 @@ public class Channel extends AppCompatActivity
             finish();
         }
         bindViews();
-        if (MainActivity.supportInfo.nativeAdsEnabled){
+        if (MainActivity.supportInfo.showNativeVideoAds){
             AdHelper.showNativeAd(context,nativeAdContainer);
         }
         new ChannelLoadTask().execute();

@@ -20,12 +20,13 @@ import angry.developer.tv.builder.ContactIntentLauncher;
 import angry.developer.tv.builder.HtmlTextSetter;
 import angry.developer.tv.builder.ImageLoader;
 import angry.developer.tv.dialogs.MessageDialog;
-import angry.developer.tv.model.data.ContactItem;
-import angry.developer.tv.model.data.SocialLink;
+import angry.developer.tv.model.detail.ContactItem;
+import angry.developer.tv.model.detail.SocialLink;
 import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.standart.LoadingDialog;
 
-import g.a.a;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import online.tv.app.R;
 
@@ -154,7 +155,7 @@ public class Contacts extends AppCompatActivity {
      * goes in the body.
      */
     @SuppressLint("StaticFieldLeak")
-    class SendBackTask extends AsyncTask<String, Integer, a.e_2> {
+    class SendBackTask extends AsyncTask<String, Integer, Connection.Response> {
         String theme, description;
 
         SendBackTask(String theme, String description) {
@@ -166,32 +167,32 @@ public class Contacts extends AppCompatActivity {
         }
 
         @Override
-        protected a.e_2 doInBackground(String... s) {
+        protected Connection.Response doInBackground(String... s) {
             try {
                 String url = ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/SUPPORT/BACKCONTACT/";
-                a request = g.a.c_2.a(url);
-                request.c(a.c_2.POST);
-                request.b("Accept-Language", "*");
-                request.b("theme", theme);
+                Connection request = Jsoup.connect(url);
+                request.method(Connection.Method.POST);
+                request.header("Accept-Language", "*");
+                request.header("theme", theme);
                 // A guest with no profile is reported with a fixed Russian placeholder instead of
                 // a login.
-                request.b("user", MainActivity.userProfile != null ? MainActivity.userProfile.login : "Неавторизованный пользователь");
-                request.f(description);
-                request.d(ApiConfig.getDeviceUserAgent());
+                request.header("user", MainActivity.userProfile != null ? MainActivity.userProfile.id : "Неавторизованный пользователь");
+                request.requestBody(description);
+                request.userAgent(ApiConfig.getDeviceUserAgent());
                 // Any exception during the request gives null. No message is then shown, and only
                 // the loading dialog is dismissed.
-                return request.k();
+                return request.execute();
             } catch (Exception ignored) {
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(a.e_2 e) {
+        protected void onPostExecute(Connection.Response e) {
             // Any response, whatever its status, shows the server body to the user and rebuilds
             // the content.
             if (e != null) {
-                new MessageDialog(context, e.e());
+                new MessageDialog(context, e.body());
                 showContent();
             }
             LoadingDialog.dismiss();

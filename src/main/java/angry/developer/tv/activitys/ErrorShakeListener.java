@@ -32,7 +32,7 @@ class ErrorShakeListener implements Animation.AnimationListener {
         final Button cancel=view.findViewById(R.id.cancel);
         final Button ok=view.findViewById(R.id.ok);
         final EditText text=view.findViewById(R.id.text);
-        final AlertDialog dialog= DialogFactory.createDialog(channel.context,view);
+        final AlertDialog dialog= DialogFactory.create(channel.context,view);
         cancel.setOnClickListener(new ErrorCancelClickListener(this, view, dialog));
         ok.setOnClickListener(new ErrorSubmitClickListener(this, view, text, dialog));
         view.animate().alpha(1).setDuration(500);

@@ -24,7 +24,7 @@ class ErrorSubmitDismissListener extends AnimatorListenerAdapter {
             // Uses an inner class of Channel, so the report carries that channel's id.
             clickListener.listener.channel.new ErrorTask(tmp).execute();
         }
-        if (MainActivity.supportInfo.interstitialEnabled){
+        if (MainActivity.supportInfo.showInterVideoAds){
             AdHelper.showInterstitialAd(
                     clickListener.listener.channel.activity,
                     clickListener.listener.channel.context,

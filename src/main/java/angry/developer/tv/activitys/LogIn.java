@@ -24,12 +24,15 @@ import angry.developer.tv.dialogs.CheckInputDialog;
 import angry.developer.tv.dialogs.DialogFactory;
 import angry.developer.tv.dialogs.MessageDialog;
 import angry.developer.tv.model.UserProfile;
-import angry.developer.tv.model.data.LoginRequest;
+import angry.developer.tv.model.detail.LoginRequest;
 import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.storage.UserStorage;
 
-import g.a.a;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import com.google.gson.Gson;
 
 import online.tv.app.R;
 
@@ -92,7 +95,7 @@ public class LogIn extends AppCompatActivity {
             return;
         }
         LoginRequest data = new LoginRequest();
-        data.login = login;
+        data.email = login;
         data.password = password;
         new LoginTask(data).execute();
     }
@@ -173,7 +176,7 @@ public class LogIn extends AppCompatActivity {
     /**
      * Background login. The credentials are serialized to JSON as the request body.
      */
-    class LoginTask extends AsyncTask<String, Integer, a.e_2> {
+    class LoginTask extends AsyncTask<String, Integer, Connection.Response> {
         LoginRequest credentials;
 
         LoginTask(LoginRequest inputCredentials) {
@@ -182,18 +185,18 @@ public class LogIn extends AppCompatActivity {
         }
 
         @Override
-        protected a.e_2 doInBackground(String... s) {
+        protected Connection.Response doInBackground(String... s) {
             try {
                 String url = ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/LOGIN/";
-                a request = g.a.c_2.a(url);
-                request.c(a.c_2.POST);
-                request.a(true);
-                request.g(true);
-                request.b("Accept-Language", "*");
-                String data = new d.a.d.e_2().q(credentials, LoginRequest.class);
-                request.f(data);
-                request.d(ApiConfig.getDeviceUserAgent());
-                return request.k();
+                Connection request = Jsoup.connect(url);
+                request.method(Connection.Method.POST);
+                request.ignoreContentType(true);
+                request.ignoreHttpErrors(true);
+                request.header("Accept-Language", "*");
+                String data = new Gson().toJson(credentials, LoginRequest.class);
+                request.requestBody(data);
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                return request.execute();
             } catch (Exception ignored) {
             }
             // This is reached only when the request threw. onPostExecute dismisses the dialog
@@ -203,23 +206,23 @@ public class LogIn extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 e) {
+        protected void onPostExecute(Connection.Response e) {
             if (e != null) {
                 // Only status 200 signs the user in. Any other response shows its body as an error
                 // message.
-                if (e.s() == 200) {
-                    String userData = e.e();
+                if (e.statusCode() == 200) {
+                    String userData = e.body();
                     // The parsed profile is saved as well as kept in memory, so the session
                     // survives a restart.
-                    MainActivity.userProfile = new d.a.d.e_2().i(userData, UserProfile.class);
+                    MainActivity.userProfile = new Gson().fromJson(userData, UserProfile.class);
                     UserStorage.saveUser(MainActivity.userProfile);
-                    if (!MainActivity.userProfile.emailConfirmed) {
+                    if (!MainActivity.userProfile.emailChecked) {
                         // The dialog uses MainActivity's context because this activity closes
                         // right after, on the next line.
                         new CheckInputDialog(MainActivity.context);
                     }
                     onBackPressed();
-                } else new MessageDialog(context, e.e());
+                } else new MessageDialog(context, e.body());
             }
             LoadingDialog.dismiss();
             cancel(true);
@@ -227,7 +230,7 @@ public class LogIn extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    class RestoreTask extends AsyncTask<String, Integer, a.e_2> {
+    class RestoreTask extends AsyncTask<String, Integer, Connection.Response> {
         String email;
         AlertDialog dialog;
 
@@ -238,19 +241,19 @@ public class LogIn extends AppCompatActivity {
         }
 
         @Override
-        protected a.e_2 doInBackground(String... s) {
+        protected Connection.Response doInBackground(String... s) {
             try {
                 String url = ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/RESTORE/";
-                a request = g.a.c_2.a(url);
-                request.c(a.c_2.POST);
-                request.a(true);
-                request.g(true);
-                request.b("Accept-Language", "*");
+                Connection request = Jsoup.connect(url);
+                request.method(Connection.Method.POST);
+                request.ignoreContentType(true);
+                request.ignoreHttpErrors(true);
+                request.header("Accept-Language", "*");
                 // The email is lower-cased and trimmed again before sending, so case differences
                 // reach the server normalized.
-                request.f(email.toLowerCase().trim());
-                request.d(ApiConfig.getDeviceUserAgent());
-                return request.k();
+                request.requestBody(email.toLowerCase().trim());
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                return request.execute();
             } catch (Exception ignored) {
             }
             LoadingDialog.dismiss();
@@ -258,12 +261,12 @@ public class LogIn extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 e) {
+        protected void onPostExecute(Connection.Response e) {
             if (e != null) {
                 // The recovery dialog closes only when a response arrives. After a failure it
                 // stays open for another try.
                 if (dialog != null) dialog.cancel();
-                new MessageDialog(context, e.e());
+                new MessageDialog(context, e.body());
             }
             LoadingDialog.dismiss();
             cancel(true);

@@ -23,8 +23,8 @@ import angry.developer.tv.builder.AdHelper;
 import angry.developer.tv.builder.DebouncedClickListener;
 import angry.developer.tv.builder.HtmlTextSetter;
 import angry.developer.tv.dialogs.ConfirmDialog;
-import angry.developer.tv.models.UserProfile;
-import angry.developer.tv.models.data.ChannelData;
+import angry.developer.tv.model.UserProfile;
+import angry.developer.tv.model.config.ChannelData;
 import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.player.HlsPlayer;
 import angry.developer.tv.sections.TvSection;
@@ -34,7 +34,10 @@ import angry.developer.tv.storage.SettingsStorage;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import g.a.a;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import com.google.gson.Gson;
 
 import online.tv.app.R;
 
@@ -89,7 +92,7 @@ public class Player extends AppCompatActivity {
             finish();
         }
 
-        if (MainActivity.supportInfo.adsEnabled) {
+        if (MainActivity.supportInfo.showInterPlayerAds) {
             AdHelper.showInterstitialAd(this, context, "ca-app-pub-0000000000000000/0000000000");
         }
 
@@ -220,7 +223,7 @@ public class Player extends AppCompatActivity {
     }
 
     /**
-     * In favorites mode the next channel is picked locally from MainActivity.favoriteChannels,
+     * In favorites mode the next channel is picked locally from MainActivity.channels,
      * with wrap-around. In any other mode the server is asked for it.
      */
     public void Next(View view) {
@@ -228,20 +231,20 @@ public class Player extends AppCompatActivity {
         if (MainActivity.listMode == TvSection.FAVORITES) {
 
             int i = 0;
-            for (i = 0; i < MainActivity.favoriteChannels.size(); i++) {
-                if (MainActivity.favoriteChannels.get(i).id.equals(channelId)) {
+            for (i = 0; i < MainActivity.channels.size(); i++) {
+                if (MainActivity.channels.get(i).id.equals(channelId)) {
                     break;
                 }
             }
             // The loop leaves i equal to size() when the current id is not in the list, and also
             // when the list is empty. Nothing happens in that case.
-            if (i >= MainActivity.favoriteChannels.size()) {
+            if (i >= MainActivity.channels.size()) {
                 return;
             }
             i++;
             // After the last entry the index wraps to the first. For example, with 3 favorites and
             // the current one at index 2, i becomes 3 and index 0 is chosen.
-            channelId = (i <= MainActivity.favoriteChannels.size() - 1 ? MainActivity.favoriteChannels.get(i) : MainActivity.favoriteChannels.get(0)).id;
+            channelId = (i <= MainActivity.channels.size() - 1 ? MainActivity.channels.get(i) : MainActivity.channels.get(0)).id;
             new ObjectTask().execute();
 
         } else {
@@ -254,12 +257,12 @@ public class Player extends AppCompatActivity {
 
         if (MainActivity.listMode == TvSection.FAVORITES) {
 
-            for (int i = 0; i < MainActivity.favoriteChannels.size(); i++) {
-                if (MainActivity.favoriteChannels.get(i).id.equals(channelId)) {
+            for (int i = 0; i < MainActivity.channels.size(); i++) {
+                if (MainActivity.channels.get(i).id.equals(channelId)) {
                     // Before the first entry the index wraps to the last. For example, with 3
                     // favorites and the current one at index 0, --i is -1 and index 2 is chosen.
                     // If the id is not found, the loop does nothing.
-                    channelId = (--i < 0 ? MainActivity.favoriteChannels.get(MainActivity.favoriteChannels.size() - 1) : MainActivity.favoriteChannels.get(i)).id;
+                    channelId = (--i < 0 ? MainActivity.channels.get(MainActivity.channels.size() - 1) : MainActivity.channels.get(i)).id;
                     new ObjectTask().execute();
                     return;
                 }
@@ -369,21 +372,21 @@ public class Player extends AppCompatActivity {
      * Loads the channel with the current id
      */
     @SuppressLint("StaticFieldLeak")
-    class ObjectTask extends AsyncTask<String, Integer, a.e_2> {
+    class ObjectTask extends AsyncTask<String, Integer, Connection.Response> {
 
         ObjectTask() {
             new LoadingDialog(context, "");
         }
 
         @Override
-        protected a.e_2 doInBackground(String... strings) {
+        protected Connection.Response doInBackground(String... strings) {
             try {
-                a request = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/CHANNELS/OBJECT/");
-                request.c(a.c_2.GET);
-                request.d(ApiConfig.getDeviceUserAgent());
-                request.b("Accept-Language", "*");
-                request.b("id", channelId);
-                return request.k();
+                Connection request = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/CHANNELS/OBJECT/");
+                request.method(Connection.Method.GET);
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                request.header("Accept-Language", "*");
+                request.header("id", channelId);
+                return request.execute();
 
             } catch (Exception ex) {
                 // Any request failure yields null. onPostExecute then keeps the current channel
@@ -393,9 +396,9 @@ public class Player extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 result) {
+        protected void onPostExecute(Connection.Response result) {
             if (result != null) {
-                channel = new d.a.d.e_2().i(result.e(), ChannelData.class);
+                channel = new Gson().fromJson(result.body(), ChannelData.class);
                 bindChannel();
             }
 
@@ -408,27 +411,27 @@ public class Player extends AppCompatActivity {
      * Loads the channel after the current one
      */
     @SuppressLint("StaticFieldLeak")
-    class NextTask extends AsyncTask<String, Integer, a.e_2> {
+    class NextTask extends AsyncTask<String, Integer, Connection.Response> {
 
         NextTask() {
             new LoadingDialog(context, "");
         }
 
         @Override
-        protected a.e_2 doInBackground(String... strings) {
+        protected Connection.Response doInBackground(String... strings) {
             try {
-                a request = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/CHANNELS/NEXT/");
-                request.c(a.c_2.GET);
-                request.d(ApiConfig.getDeviceUserAgent());
-                request.b("Accept-Language", "*");
-                request.b("id", channelId);
+                Connection request = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/CHANNELS/NEXT/");
+                request.method(Connection.Method.GET);
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                request.header("Accept-Language", "*");
+                request.header("id", channelId);
 
                 UserProfile profile = MainActivity.userProfile;
                 if (profile != null) {
-                    request.b("user", profile.id);
+                    request.header("user", profile.id);
                 }
 
-                return request.k();
+                return request.execute();
 
             } catch (Exception ex) {
                 return null;
@@ -436,11 +439,11 @@ public class Player extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 result) {
+        protected void onPostExecute(Connection.Response result) {
             // Unlike ObjectTask, this task takes the id from the response. That makes the next
             // Next or Prev call continue from the channel actually shown.
             if (result != null) {
-                channel = new d.a.d.e_2().i(result.e(), ChannelData.class);
+                channel = new Gson().fromJson(result.body(), ChannelData.class);
                 channelId = channel.id;
                 bindChannel();
             }
@@ -455,27 +458,27 @@ public class Player extends AppCompatActivity {
      * Loads the channel before the current one
      */
     @SuppressLint("StaticFieldLeak")
-    class PrevTask extends AsyncTask<String, Integer, a.e_2> {
+    class PrevTask extends AsyncTask<String, Integer, Connection.Response> {
 
         PrevTask() {
             new LoadingDialog(context, "");
         }
 
         @Override
-        protected a.e_2 doInBackground(String... strings) {
+        protected Connection.Response doInBackground(String... strings) {
             try {
-                a request = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/CHANNELS/PREV/");
-                request.c(a.c_2.GET);
-                request.d(ApiConfig.getDeviceUserAgent());
-                request.b("Accept-Language", "*");
-                request.b("id", channelId);
+                Connection request = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/CHANNELS/PREV/");
+                request.method(Connection.Method.GET);
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                request.header("Accept-Language", "*");
+                request.header("id", channelId);
 
                 UserProfile profile = MainActivity.userProfile;
                 if (profile != null) {
-                    request.b("user", profile.id);
+                    request.header("user", profile.id);
                 }
 
-                return request.k();
+                return request.execute();
 
             } catch (Exception ex) {
                 return null;
@@ -483,10 +486,10 @@ public class Player extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 result) {
+        protected void onPostExecute(Connection.Response result) {
             // The id is updated from the server's answer, just as in NextTask.
             if (result != null) {
-                channel = new d.a.d.e_2().i(result.e(), ChannelData.class);
+                channel = new Gson().fromJson(result.body(), ChannelData.class);
                 channelId = channel.id;
                 bindChannel();
             }

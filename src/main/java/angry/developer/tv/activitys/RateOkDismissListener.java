@@ -22,7 +22,7 @@ class RateOkDismissListener extends AnimatorListenerAdapter {
         if (clickListener.animator.level>0){
             clickListener.channel.new RateTask(clickListener.animator.level).execute();
         }
-        if (MainActivity.supportInfo.interstitialEnabled){
+        if (MainActivity.supportInfo.showInterVideoAds){
             AdHelper.showInterstitialAd(
                     clickListener.channel.activity,
                     clickListener.channel.context,

@@ -18,13 +18,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import angry.developer.tv.MainActivity;
 import angry.developer.tv.dialogs.CheckInputDialog;
 import angry.developer.tv.dialogs.MessageDialog;
-import angry.developer.tv.models.UserProfile;
-import angry.developer.tv.models.items.RegistrationForm;
+import angry.developer.tv.model.UserProfile;
+import angry.developer.tv.model.detail.RegistrationForm;
 import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.storage.UserStorage;
 
-import g.a.a;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import com.google.gson.Gson;
 
 import online.tv.app.R;
 
@@ -131,7 +134,7 @@ public class Registration extends AppCompatActivity {
     /**
      * Registers a new user
      */
-    class RegistrTask extends AsyncTask<String, Integer, a.e_2> {
+    class RegistrTask extends AsyncTask<String, Integer, Connection.Response> {
         RegistrationForm form;
 
         RegistrTask(RegistrationForm form) {
@@ -140,16 +143,16 @@ public class Registration extends AppCompatActivity {
         }
 
         @Override
-        protected a.e_2 doInBackground(String... strings) {
+        protected Connection.Response doInBackground(String... strings) {
             try {
-                a request = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/USER/REGISTR/");
-                request.c(a.c_2.POST);
-                request.a(true);
-                request.g(true);
-                request.b("Accept-Language", "*");
-                request.f(new d.a.d.e_2().q(form, RegistrationForm.class));
-                request.d(ApiConfig.getDeviceUserAgent());
-                return request.k();
+                Connection request = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/" + "hs/USER/REGISTR/");
+                request.method(Connection.Method.POST);
+                request.ignoreContentType(true);
+                request.ignoreHttpErrors(true);
+                request.header("Accept-Language", "*");
+                request.requestBody(new Gson().toJson(form, RegistrationForm.class));
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                return request.execute();
 
             } catch (Exception ex) {
                 // The dialog is also dismissed on the background thread here. onPostExecute then
@@ -160,20 +163,20 @@ public class Registration extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 result) {
+        protected void onPostExecute(Connection.Response result) {
             if (result != null) {
 
                 // Only HTTP 200 counts as success. For any other status, the response body is
                 // shown to the user as the error message.
-                if (result.s() == 200) {
-                    MainActivity.userProfile = new d.a.d.e_2().i(result.e(), UserProfile.class);
+                if (result.statusCode() == 200) {
+                    MainActivity.userProfile = new Gson().fromJson(result.body(), UserProfile.class);
 
                     // The profile is always kept in memory, but it is written to storage only when
                     // "remember me" is checked.
                     if (rememberCheckBox.isChecked()) {
                         UserStorage.saveUser(MainActivity.userProfile);
                     }
-                    if (!MainActivity.userProfile.verified) {
+                    if (!MainActivity.userProfile.emailChecked) {
                         // This dialog is created on MainActivity.context rather than this
                         // activity, so it stays up after onBackPressed closes the screen.
                         new CheckInputDialog(MainActivity.context);
@@ -183,7 +186,7 @@ public class Registration extends AppCompatActivity {
                     onBackPressed();
 
                 } else {
-                    new MessageDialog(context, result.e());
+                    new MessageDialog(context, result.body());
                 }
             }
 

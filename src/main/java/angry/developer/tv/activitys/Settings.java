@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import angry.developer.tv.MainActivity;
-import angry.developer.tv.models.data.AppSettings;
+import angry.developer.tv.model.config.AppSettings;
 import angry.developer.tv.storage.SettingsStorage;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;

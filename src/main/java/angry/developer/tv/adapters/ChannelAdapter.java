@@ -15,7 +15,7 @@ import angry.developer.tv.builder.AdHelper;
 import angry.developer.tv.builder.AngryImageView;
 import angry.developer.tv.builder.HtmlTextSetter;
 import angry.developer.tv.builder.ImageLoader;
-import angry.developer.tv.model.channel.ChannelItem;
+import angry.developer.tv.model.detail.ChannelItem;
 
 import online.tv.app.R;
 
@@ -102,7 +102,7 @@ public class ChannelAdapter extends BaseAdapter {
             holder.nativeContainer = (LinearLayout) resultView.findViewById(R.id.parentNative);
 
             // Native ad only in selected rows, when ads are enabled
-            if (MainActivity.supportInfo.isNativeShow && (position == 1 || position / 5 == 5)) {
+            if (MainActivity.supportInfo.showNativeListAds && (position == 1 || position / 5 == 5)) {
                 holder.nativeContainer.removeAllViews();
                 AdHelper.showNativeAd(MainActivity.context, holder.nativeContainer);
             } else {

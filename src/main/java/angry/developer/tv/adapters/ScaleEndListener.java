@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import angry.developer.tv.model.channel.ChannelItem;
+import angry.developer.tv.model.detail.ChannelItem;
 
 /**
  * Runs when the click shrink ends and grows the view back to full size over 350 ms.

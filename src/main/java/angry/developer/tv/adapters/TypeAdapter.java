@@ -74,7 +74,7 @@ public class TypeAdapter extends BaseAdapter {
         }
 
         new HtmlTextSetter(holder.name, o.name);
-        new ImageLoader(holder.icon, o.icon);
+        new ImageLoader(holder.icon, o.iconUrl);
 
         v.animate().alpha(1).setDuration(delay);
         // The icon spins a full turn, ending 100 ms after the row's fade. A view that is already

@@ -31,7 +31,7 @@ public class AngryImageView extends ImageView {
         // Nothing is loaded unless a URL or a drawable resource id is given; -1 marks "no
         // resource".
         if(view != null && (url != null || src != -1)) {
-            Picasso picasso = Picasso.g();
+            Picasso picasso = Picasso.get();
             RequestCreator requestCreator;
             // A resource id wins only when the URL is null; when both are given, the URL is loaded
             // and the id is ignored.
@@ -49,7 +49,7 @@ public class AngryImageView extends ImageView {
             // Try the local cache first; the callback below falls back to the network.
             requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
             if(usePlaceHolder) {
-                requestCreator.g(R.drawable.photo_preloader);
+                requestCreator.placeholder(R.drawable.photo_preloader);
             }
             requestCreator.into(view, new Callback() {
 
@@ -61,9 +61,9 @@ public class AngryImageView extends ImageView {
                 @Override
                 public void onError(Exception e) {
                     // The offline load failed, so load again without the offline policy.
-                    RequestCreator requestCreator = Picasso.g().load(url);
+                    RequestCreator requestCreator = Picasso.get().load(url);
                     if(usePlaceHolder) {
-                        requestCreator.g(R.drawable.photo_preloader);
+                        requestCreator.placeholder(R.drawable.photo_preloader);
                     }
                     requestCreator.into(view);
                 }

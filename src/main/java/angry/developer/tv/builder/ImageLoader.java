@@ -16,8 +16,8 @@ public class ImageLoader {
      */
     public ImageLoader(final ImageView view, final String url) {
         if(view != null && url != null) {
-            RequestCreator requestCreator = Picasso.g().load(url.isEmpty() ? null : url);
-            requestCreator.g(R.drawable.photo_preloader);
+            RequestCreator requestCreator = Picasso.get().load(url.isEmpty() ? null : url);
+            requestCreator.placeholder(R.drawable.photo_preloader);
             // Cache first; the error callback below repeats the request over the network.
             requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
             requestCreator.into(view, new Callback() {
@@ -28,8 +28,8 @@ public class ImageLoader {
                 @Override
                 public void onError(Exception e) {
                     // The offline load failed, so load again without the offline policy.
-                    RequestCreator requestCreator = Picasso.g().load(url.isEmpty() ? null : url);
-                    requestCreator.g(R.drawable.photo_preloader);
+                    RequestCreator requestCreator = Picasso.get().load(url.isEmpty() ? null : url);
+                    requestCreator.placeholder(R.drawable.photo_preloader);
                     requestCreator.into(view);
                 }
             });

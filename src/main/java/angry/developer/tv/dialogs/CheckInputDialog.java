@@ -16,9 +16,10 @@ import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.storage.UserStorage;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
 
-import g.a.a;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import online.tv.app.R;
 
@@ -77,7 +78,7 @@ public class CheckInputDialog {
         new SubmitUserCheckTask(context, editText.getText().toString()).execute();
     }
 
-    class FetchUserCheckTask extends AsyncTask<String, Integer, a.e_2> {
+    class FetchUserCheckTask extends AsyncTask<String, Integer, Connection.Response> {
         FetchUserCheckTask(Context context) {
             // The loading dialog is shown when the task is built, not in onPreExecute, so it shows
             // on the caller's thread.
@@ -85,19 +86,19 @@ public class CheckInputDialog {
         }
 
         @Override
-        protected a.e_2 doInBackground(String... strings) {
-            a.e_2 response;
+        protected Connection.Response doInBackground(String... strings) {
+            Connection.Response response;
             try {
                 String url = ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/CHECK/";
-                a request = g.a.c_2.a(url);
-                request.c(a.c_2.PUT);
-                request.a(true);
-                request.g(true);
-                request.b("Accept-Language", "*");
+                Connection request = Jsoup.connect(url);
+                request.method(Connection.Method.PUT);
+                request.ignoreContentType(true);
+                request.ignoreHttpErrors(true);
+                request.header("Accept-Language", "*");
                 // MainActivity.userProfile must be set, or this throws and the task returns null.
-                request.b("user", MainActivity.userProfile.id);
-                request.d(ApiConfig.getDeviceUserAgent());
-                response = request.k();
+                request.header("user", MainActivity.userProfile.id);
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                response = request.execute();
             } catch (Exception ex) {
                 // Dismissed here and again in onPostExecute; both paths end in dismiss.
                 LoadingDialog.dismiss();
@@ -107,14 +108,14 @@ public class CheckInputDialog {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 response) {
+        protected void onPostExecute(Connection.Response response) {
             // The response is ignored; only the loading dialog is closed.
             LoadingDialog.dismiss();
             cancel(true);
         }
     }
 
-    class SubmitUserCheckTask extends AsyncTask<String, Integer, a.e_2> {
+    class SubmitUserCheckTask extends AsyncTask<String, Integer, Connection.Response> {
         Context context;
         String check;
         SubmitUserCheckTask(Context context, String check) {
@@ -124,21 +125,21 @@ public class CheckInputDialog {
         }
 
         @Override
-        protected a.e_2 doInBackground(String... strings) {
-            a.e_2 response;
+        protected Connection.Response doInBackground(String... strings) {
+            Connection.Response response;
             try {
                 String url = ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/CHECK/";
-                a request = g.a.c_2.a(url);
-                request.c(a.c_2.POST);
-                request.a(true);
-                request.g(true);
-                request.b("Accept-Language", "*");
-                request.b("user", MainActivity.userProfile.id);
+                Connection request = Jsoup.connect(url);
+                request.method(Connection.Method.POST);
+                request.ignoreContentType(true);
+                request.ignoreHttpErrors(true);
+                request.header("Accept-Language", "*");
+                request.header("user", MainActivity.userProfile.id);
                 // The code is upper-cased and trimmed before sending, so case and surrounding
                 // spaces entered do not matter.
-                request.f(check.toUpperCase().trim());
-                request.d(ApiConfig.getDeviceUserAgent());
-                response = request.k();
+                request.requestBody(check.toUpperCase().trim());
+                request.userAgent(ApiConfig.getDeviceUserAgent());
+                response = request.execute();
             } catch (Exception ex) {
                 LoadingDialog.dismiss();
                 return null;
@@ -147,20 +148,20 @@ public class CheckInputDialog {
         }
 
         @Override
-        protected void onPostExecute(a.e_2 response) {
+        protected void onPostExecute(Connection.Response response) {
             if(response != null) {
                 // Only status 200 is read as a profile; any other status shows the response body
                 // as a message.
-                if(response.s() == 200) {
-                    e_2 gson = new e_2();
-                    UserProfile profile = gson.i(response.e(), UserProfile.class);
+                if(response.statusCode() == 200) {
+                    Gson gson = new Gson();
+                    UserProfile profile = gson.fromJson(response.body(), UserProfile.class);
                     // Updates the shared profile and saves it before the dialog closes.
                     UserStorage.saveUser(MainActivity.userProfile = profile);
                     // Passing null is fine here because the listener never reads its view
                     // argument.
                     dismissListener.onClick(null);
                 } else
-                    new MessageDialog(context, response.e());
+                    new MessageDialog(context, response.body());
             }
 
             LoadingDialog.dismiss();

@@ -13,10 +13,14 @@ import angry.developer.tv.model.FilterOption;
 import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.standart.LoadingDialog;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import online.tv.app.R;
 
@@ -34,7 +38,7 @@ public class IconPickerDialog {
      * Loads the type list from the server and fills the picker grid with it.
      */
     @SuppressLint("StaticFieldLeak")
-    class LoadTypesTask extends AsyncTask<String, Integer, g.a.a.e_2> {
+    class LoadTypesTask extends AsyncTask<String, Integer, Connection.Response> {
 
         PickerState state;
         String typeId;
@@ -48,20 +52,20 @@ public class IconPickerDialog {
         }
 
         @Override
-        protected g.a.a.e_2 doInBackground(String... params) {
+        protected Connection.Response doInBackground(String... params) {
             try {
 
                 // The URL is built from the type id without encoding, so the id must already be a
                 // valid path segment.
-                g.a.a connection = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/" + typeId + "/TYPES/");
+                Connection connection = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/" + typeId + "/TYPES/");
 
-                connection.c(g.a.a.c_2.GET);
+                connection.method(Connection.Method.GET);
 
-                connection.b("Accept-Language", "*");
+                connection.header("Accept-Language", "*");
 
-                connection.d(ApiConfig.getDeviceUserAgent());
+                connection.userAgent(ApiConfig.getDeviceUserAgent());
 
-                return connection.k();
+                return connection.execute();
 
             } catch (Exception e) {
                 // A failed request returns null, and onPostExecute then leaves the grid empty.
@@ -71,14 +75,14 @@ public class IconPickerDialog {
         }
 
         @Override
-        protected void onPostExecute(g.a.a.e_2 result) {
+        protected void onPostExecute(Connection.Response result) {
             if (result != null) {
-                String json = result.e();
+                String json = result.body();
 
                 // The response body is parsed as a JSON list of FilterOption, replacing any
                 // earlier list.
-                state.items = new e_2().j(json, new d.a.d.x.a<List<FilterOption>>() {
-                }.e());
+                state.items = new Gson().fromJson(json, new TypeToken<List<FilterOption>>() {
+                }.getType());
                 state.grid.setAdapter(new TypeAdapter(context, state.items));
                 ((TypeAdapter) state.grid.getAdapter()).notifyDataSetChanged();
             }

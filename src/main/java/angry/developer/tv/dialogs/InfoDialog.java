@@ -13,7 +13,7 @@ import android.widget.TextView;
 import angry.developer.tv.builder.ContactIntentLauncher;
 import angry.developer.tv.builder.HtmlTextSetter;
 import angry.developer.tv.builder.ImageLoader;
-import angry.developer.tv.model.data.InfoMessage;
+import angry.developer.tv.model.config.InfoMessage;
 
 import online.tv.app.R;
 

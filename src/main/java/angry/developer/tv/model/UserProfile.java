@@ -2,28 +2,28 @@ package angry.developer.tv.model;
 
 import angry.developer.tv.model.detail.Program;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account record whose subscription is a detail.Program; the booleans default to false.
  */
 public class UserProfile {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("email")
+    @SerializedName("email")
     public String email;
-    @c_2("password")
+    @SerializedName("password")
     public String password;
-    @c_2("chekedEmail")
+    @SerializedName("chekedEmail")
     public boolean emailChecked;
-    @c_2("blacklist")
+    @SerializedName("blacklist")
     public boolean blacklist;
-    @c_2("pro")
-    public boolean pro;
+    @SerializedName("pro")
+    public boolean adFree;
     /**
      * The annotation strings 'chekedEmail' and 'subscibe' are spelled as given and differ from the
      * field names.
      */
-    @c_2("subscibe")
+    @SerializedName("subscibe")
     public Program subscription;
 }

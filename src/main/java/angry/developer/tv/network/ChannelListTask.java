@@ -5,18 +5,23 @@ import android.os.AsyncTask;
 import angry.developer.tv.MainActivity;
 import angry.developer.tv.adapters.ChannelAdapter;
 import angry.developer.tv.dialogs.MessageDialog;
-import angry.developer.tv.models.channel.ChannelItem;
+import angry.developer.tv.model.detail.ChannelItem;
 import angry.developer.tv.sections.TvSection;
 import angry.developer.tv.standart.LoadingDialog;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.reflect.TypeToken;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
 import online.tv.app.R;
 
-public class ChannelListTask extends AsyncTask<String, Integer, g.a.a.e_2> {
+
+public class ChannelListTask extends AsyncTask<String, Integer, Connection.Response> {
 	private boolean append = false;
 
 	public ChannelListTask(boolean append) {
@@ -27,31 +32,31 @@ public class ChannelListTask extends AsyncTask<String, Integer, g.a.a.e_2> {
 	}
 
 	@Override
-	protected g.a.a.e_2 doInBackground(String... strings) {
-		g.a.a.e_2 response;
+	protected Connection.Response doInBackground(String... strings) {
+		Connection.Response response;
 		try {
-			g.a.a con = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/CHANNELS/LIST/");
-			con.c(g.a.a.c_2.GET);
-			con.b("Accept-Language", "*");
-			con.d(ApiConfig.getDeviceUserAgent());
+			Connection con = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/CHANNELS/LIST/");
+			con.method(Connection.Method.GET);
+			con.header("Accept-Language", "*");
+			con.userAgent(ApiConfig.getDeviceUserAgent());
 			if (MainActivity.userProfile != null) {
-				con.b("user", MainActivity.userProfile.login);
+				con.header("user", MainActivity.userProfile.id);
 			}
 			if (MainActivity.filterState != null) {
 				if (MainActivity.filterState.country != null) {
-					con.b("filter_country", MainActivity.filterState.country.value);
+					con.header("filter_country", MainActivity.filterState.country.value);
 				}
 				if (MainActivity.filterState.type != null) {
-					con.b("filter_type", MainActivity.filterState.type.value);
+					con.header("filter_type", MainActivity.filterState.type.value);
 				}
 				if (MainActivity.filterState.status != null) {
-					con.b("filter_status", MainActivity.filterState.status.value);
+					con.header("filter_status", MainActivity.filterState.status.value);
 				}
 			}
 			if (append) {
-				con.b("last", MainActivity.channelList.get(MainActivity.channelList.size() - 1).id);
+				con.header("last", MainActivity.channels.get(MainActivity.channels.size() - 1).id);
 			}
-			response = con.k();
+			response = con.execute();
 		} catch (Exception ex) {
 			response = null;
 			LoadingDialog.dismiss();
@@ -60,10 +65,10 @@ public class ChannelListTask extends AsyncTask<String, Integer, g.a.a.e_2> {
 	}
 
 	@Override
-	protected void onPostExecute(g.a.a.e_2 response) {
+	protected void onPostExecute(Connection.Response response) {
 		if (response != null) {
-			ArrayList<ChannelItem> list = new e_2().j(response.e(), new d.a.d.x.a<List<ChannelItem>>() {
-			}.e());
+			ArrayList<ChannelItem> list = new Gson().fromJson(response.body(), new TypeToken<List<ChannelItem>>() {
+			}.getType());
 			// a full page means more channels may follow
 			if (list.size() > 19) {
 				MainActivity.hasMoreChannels = true;
@@ -71,9 +76,9 @@ public class ChannelListTask extends AsyncTask<String, Integer, g.a.a.e_2> {
 				MainActivity.hasMoreChannels = false;
 			}
 			if (append) {
-				MainActivity.channelList.addAll(list);
+				MainActivity.channels.addAll(list);
 			} else {
-				MainActivity.channelList = list;
+				MainActivity.channels = list;
 				MainActivity.gridView.setAdapter(new ChannelAdapter());
 			}
 			((ChannelAdapter) MainActivity.gridView.getAdapter()).notifyDataSetChanged();

@@ -6,13 +6,16 @@ import android.os.AsyncTask;
 import angry.developer.tv.MainActivity;
 import angry.developer.tv.dialogs.CheckInputDialog;
 import angry.developer.tv.dialogs.MessageDialog;
-import angry.developer.tv.models.UserProfile;
+import angry.developer.tv.model.UserProfile;
 import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.storage.UserStorage;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
 
-public class LoginTask extends AsyncTask<String, Integer, g.a.a.e_2> {
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+public class LoginTask extends AsyncTask<String, Integer, Connection.Response> {
 	Context context;
 
 	public LoginTask(Context context) {
@@ -20,18 +23,18 @@ public class LoginTask extends AsyncTask<String, Integer, g.a.a.e_2> {
 		this.context = context;
 	}
 
-	@Override protected g.a.a.e_2 doInBackground(String... strings) {
-		g.a.a.e_2 response;
+	@Override protected Connection.Response doInBackground(String... strings) {
+		Connection.Response response;
 		try {
-			g.a.a con = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/LOGIN/");
-			con.c(g.a.a.c_2.PUT);
-			con.a(true);
-			con.g(true);
-			con.b("Accept-Language", "*");
-			con.b("user", MainActivity.userProfile.login);
-			con.b("email", MainActivity.userProfile.email);
-			con.d(ApiConfig.getDeviceUserAgent());
-			response = con.k();
+			Connection con = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/LOGIN/");
+			con.method(Connection.Method.PUT);
+			con.ignoreContentType(true);
+			con.ignoreHttpErrors(true);
+			con.header("Accept-Language", "*");
+			con.header("user", MainActivity.userProfile.id);
+			con.header("email", MainActivity.userProfile.email);
+			con.userAgent(ApiConfig.getDeviceUserAgent());
+			response = con.execute();
 		} catch (Exception ex) {
 			response = null;
 			LoadingDialog.dismiss();
@@ -39,16 +42,16 @@ public class LoginTask extends AsyncTask<String, Integer, g.a.a.e_2> {
 		return response;
 	}
 
-	@Override protected void onPostExecute(g.a.a.e_2 response) {
+	@Override protected void onPostExecute(Connection.Response response) {
 		if (response != null) {
-			if (response.s() == 200) {
-				MainActivity.userProfile = new e_2().i(response.e(), UserProfile.class);
+			if (response.statusCode() == 200) {
+				MainActivity.userProfile = new Gson().fromJson(response.body(), UserProfile.class);
 				UserStorage.saveUser(MainActivity.userProfile);
-				if (!MainActivity.userProfile.confirmed) {
+				if (!MainActivity.userProfile.emailChecked) {
 					new CheckInputDialog(MainActivity.context);
 				}
 			} else {
-				new MessageDialog(context, response.e());
+				new MessageDialog(context, response.body());
 				MainActivity.userProfile = null;
 				UserStorage.saveUser(null);
 			}

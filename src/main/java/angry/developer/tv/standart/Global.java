@@ -3,7 +3,7 @@ package angry.developer.tv.standart;
 import android.app.Application;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.s;
+import com.squareup.picasso.OkHttp3Downloader;
 
 public class Global extends Application {
     @Override
@@ -11,10 +11,10 @@ public class Global extends Application {
         super.onCreate();
 
         Picasso.Builder builder = new Picasso.Builder(this);
-        builder.downloader(new s(this, Integer.MAX_VALUE));
+        builder.downloader(new OkHttp3Downloader(this, Integer.MAX_VALUE));
 
         Picasso built = builder.build();
-        built.n(true);
+        built.setIndicatorsEnabled(true);
         Picasso.setSingletonInstance(built);
     }
 }

@@ -9,14 +9,16 @@ import android.content.res.Resources;
 import android.widget.ImageView;
 
 import angry.developer.tv.MainActivity;
-import angry.developer.tv.models.channel.ChannelItem;
+import angry.developer.tv.model.detail.ChannelItem;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import online.tv.app.R;
+
+import com.google.gson.reflect.TypeToken;
 
 public class FavoritesStorage {
 
@@ -27,10 +29,10 @@ public class FavoritesStorage {
 		if (json == null) {
 			return list;
 		}
-		e_2 gson = new e_2();
+		Gson gson = new Gson();
 		try {
-			list = gson.j(json, new d.a.d.x.a<List<ChannelItem>>() {
-			}.e());
+			list = gson.fromJson(json, new TypeToken<List<ChannelItem>>() {
+			}.getType());
 		} catch (Exception exc) {
 			list = new ArrayList<>();
 		}
@@ -94,8 +96,8 @@ public class FavoritesStorage {
 	public static void saveFavorites(ArrayList<ChannelItem> list) {
 		SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("favorites", new e_2().q(list, new d.a.d.x.a<List<ChannelItem>>() {
-		}.e()));
+		editor.putString("favorites", new Gson().toJson(list, new TypeToken<List<ChannelItem>>() {
+		}.getType()));
 		editor.apply();
 	}
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import angry.developer.tv.MainActivity;
-import angry.developer.tv.models.preferences.ChannelFilter;
+import angry.developer.tv.model.config.ChannelFilter;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
 
 public class FilterStorage {
 
@@ -14,7 +14,7 @@ public class FilterStorage {
 	public static void saveFilter(ChannelFilter state) {
 		SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("filter", new e_2().q(state, ChannelFilter.class));
+		editor.putString("filter", new Gson().toJson(state, ChannelFilter.class));
 		editor.apply();
 	}
 }

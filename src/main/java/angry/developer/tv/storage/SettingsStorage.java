@@ -5,10 +5,13 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import angry.developer.tv.MainActivity;
-import angry.developer.tv.models.preferences.AppSettings;
+import angry.developer.tv.model.config.AppSettings;
 import angry.developer.tv.network.ApiConfig;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 public class SettingsStorage {
 
@@ -23,7 +26,7 @@ public class SettingsStorage {
 				return new AppSettings();
 			} else {
 				try {
-					return new e_2().i(json, AppSettings.class);
+					return new Gson().fromJson(json, AppSettings.class);
 				} catch (Exception ignored) {
 				}
 				return new AppSettings();
@@ -37,12 +40,12 @@ public class SettingsStorage {
 		} else {
 			SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString("settings", new e_2().q(settings, AppSettings.class));
+			editor.putString("settings", new Gson().toJson(settings, AppSettings.class));
 			editor.apply();
 		}
 	}
 
-	static class UploadSettingsTask extends AsyncTask<String, Integer, g.a.a.e_2> {
+	static class UploadSettingsTask extends AsyncTask<String, Integer, Connection.Response> {
 		AppSettings settings;
 
 		UploadSettingsTask(AppSettings settings) {
@@ -50,35 +53,35 @@ public class SettingsStorage {
 		}
 
 		@Override
-		protected g.a.a.e_2 doInBackground(String... strings) {
-			g.a.a.e_2 response;
+		protected Connection.Response doInBackground(String... strings) {
+			Connection.Response response;
 			try {
-				g.a.a con = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/SETTINGS/");
-				con.c(g.a.a.c_2.POST);
-				con.d(ApiConfig.getDeviceUserAgent());
-				con.b("Accept-Language", "*");
-				con.b("user", MainActivity.userProfile.login);
-				con.f(new e_2().q(settings, AppSettings.class));
-				response = con.k();
-				MainActivity.appSettings = new e_2().i(response.e(), AppSettings.class);
+				Connection con = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/SETTINGS/");
+				con.method(Connection.Method.POST);
+				con.userAgent(ApiConfig.getDeviceUserAgent());
+				con.header("Accept-Language", "*");
+				con.header("user", MainActivity.userProfile.id);
+				con.requestBody(new Gson().toJson(settings, AppSettings.class));
+				response = con.execute();
+				MainActivity.appSettings = new Gson().fromJson(response.body(), AppSettings.class);
 			} catch (Exception ignored) {
 			}
 			return null;
 		}
 	}
 
-	static class DownloadSettingsTask extends AsyncTask<String, Integer, g.a.a.e_2> {
+	static class DownloadSettingsTask extends AsyncTask<String, Integer, Connection.Response> {
 		@Override
-		protected g.a.a.e_2 doInBackground(String... strings) {
-			g.a.a.e_2 response;
+		protected Connection.Response doInBackground(String... strings) {
+			Connection.Response response;
 			try {
-				g.a.a con = g.a.c_2.a(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/SETTINGS/");
-				con.c(g.a.a.c_2.GET);
-				con.d(ApiConfig.getDeviceUserAgent());
-				con.b("Accept-Language", "*");
-				con.b("user", MainActivity.userProfile.login);
-				response = con.k();
-				MainActivity.appSettings = new e_2().i(response.e(), AppSettings.class);
+				Connection con = Jsoup.connect(ApiConfig.baseUrl + "/" + ApiConfig.tvPath + "/hs/USER/SETTINGS/");
+				con.method(Connection.Method.GET);
+				con.userAgent(ApiConfig.getDeviceUserAgent());
+				con.header("Accept-Language", "*");
+				con.header("user", MainActivity.userProfile.id);
+				response = con.execute();
+				MainActivity.appSettings = new Gson().fromJson(response.body(), AppSettings.class);
 			} catch (Exception ignored) {
 			}
 			return null;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import angry.developer.tv.MainActivity;
-import angry.developer.tv.models.UserProfile;
+import angry.developer.tv.model.UserProfile;
 
-import d.a.d.e_2;
+import com.google.gson.Gson;
 
 public class UserStorage {
 
@@ -18,7 +18,7 @@ public class UserStorage {
 			return null;
 		} else {
 			try {
-				return new e_2().i(json, UserProfile.class);
+				return new Gson().fromJson(json, UserProfile.class);
 			} catch (Exception ignored) {
 				return null;
 			}
@@ -28,7 +28,7 @@ public class UserStorage {
 	public static void saveUser(UserProfile profile) {
 		SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("json", profile == null ? null : new e_2().q(profile, UserProfile.class));
+		editor.putString("json", profile == null ? null : new Gson().toJson(profile, UserProfile.class));
 		editor.apply();
 	}
 }

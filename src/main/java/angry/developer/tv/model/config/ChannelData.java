@@ -2,33 +2,33 @@ package angry.developer.tv.model.config;
 
 import angry.developer.tv.model.detail.NamedValue;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds ChannelItem's fields plus url, description, favorite and programma; favorite defaults to
  * false.
  */
 public class ChannelData {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
-    @c_2("country")
+    @SerializedName("country")
     public NamedValue country;
-    @c_2("category")
+    @SerializedName("category")
     public NamedValue category;
-    @c_2("rate")
-    public int rate;
-    @c_2("status")
+    @SerializedName("rate")
+    public int rating;
+    @SerializedName("status")
     public NamedValue status;
-    @c_2("url")
+    @SerializedName("url")
     public String url;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("favorite")
+    @SerializedName("favorite")
     public boolean favorite;
-    @c_2("programma")
-    public String programma;
+    @SerializedName("programma")
+    public String program;
 }

@@ -2,16 +2,16 @@ package angry.developer.tv.model.config;
 
 import angry.developer.tv.model.FilterOption;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three FilterOption values, each null until set.
  */
 public class ChannelFilter {
-    @c_2("status")
+    @SerializedName("status")
     public FilterOption status;
-    @c_2("type")
+    @SerializedName("type")
     public FilterOption type;
-    @c_2("country")
+    @SerializedName("country")
     public FilterOption country;
 }

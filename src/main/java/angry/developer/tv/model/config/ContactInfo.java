@@ -3,7 +3,7 @@ package angry.developer.tv.model.config;
 import angry.developer.tv.model.detail.ContactItem;
 import angry.developer.tv.model.detail.SocialLink;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * contacts and social start null, not as empty lists, so check them before iterating.
  */
 public class ContactInfo {
-    @c_2("description")
-    public String description;
-    @c_2("contacts")
-    public ArrayList<ContactItem> contacts;
-    @c_2("social")
-    public ArrayList<SocialLink> social;
+    @SerializedName("description")
+    public String about;
+    @SerializedName("contacts")
+    public ArrayList<ContactItem> contactItems;
+    @SerializedName("social")
+    public ArrayList<SocialLink> socialLinks;
 }

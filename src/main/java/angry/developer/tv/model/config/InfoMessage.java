@@ -1,17 +1,17 @@
 package angry.developer.tv.model.config;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Message with id, text, icon and url strings, all null until set.
  */
 public class InfoMessage {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("msg")
-    public String msg;
-    @c_2("icon")
-    public String icon;
-    @c_2("url")
-    public String url;
+    @SerializedName("msg")
+    public String text;
+    @SerializedName("icon")
+    public String iconUrl;
+    @SerializedName("url")
+    public String link;
 }

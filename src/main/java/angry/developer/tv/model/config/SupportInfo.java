@@ -1,34 +1,34 @@
 package angry.developer.tv.model.config;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * String fields start empty rather than null, and every ad flag starts true.
  */
 public class SupportInfo {
-    @c_2("info")
-    public ContactInfo info;
-    @c_2("infoMsg")
-    public InfoMessage infoMessage;
+    @SerializedName("info")
+    public ContactInfo data;
+    @SerializedName("infoMsg")
+    public InfoMessage message;
     /**
      * The annotation string 'eposPablickKey' is spelled as given and differs from the field name.
      */
-    @c_2("eposPablickKey")
+    @SerializedName("eposPablickKey")
     public String eposPublicKey = "";
-    @c_2("eposPrivateKey")
+    @SerializedName("eposPrivateKey")
     public String eposPrivateKey = "";
-    @c_2("payPalClientID")
+    @SerializedName("payPalClientID")
     public String payPalClientId = "";
-    @c_2("payPalSecretKey")
+    @SerializedName("payPalSecretKey")
     public String payPalSecretKey = "";
-    @c_2("showADSInterCategory")
+    @SerializedName("showADSInterCategory")
     public boolean showInterCategoryAds = true;
-    @c_2("showADSInterPlayer")
+    @SerializedName("showADSInterPlayer")
     public boolean showInterPlayerAds = true;
-    @c_2("showADSInterVideo")
+    @SerializedName("showADSInterVideo")
     public boolean showInterVideoAds = true;
-    @c_2("showADSNativeList")
+    @SerializedName("showADSNativeList")
     public boolean showNativeListAds = true;
-    @c_2("showADSNativeVideo")
+    @SerializedName("showADSNativeVideo")
     public boolean showNativeVideoAds = true;
 }

@@ -1,23 +1,23 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same keys as the first seven fields of config.ChannelData; rate defaults to 0.
  */
 public class ChannelItem {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
-    @c_2("country")
+    @SerializedName("country")
     public NamedValue country;
-    @c_2("category")
+    @SerializedName("category")
     public NamedValue category;
-    @c_2("rate")
-    public int rate;
-    @c_2("status")
+    @SerializedName("rate")
+    public int rating;
+    @SerializedName("status")
     public NamedValue status;
 }

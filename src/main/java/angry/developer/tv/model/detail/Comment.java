@@ -1,15 +1,15 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One comment entry; user is a Subscriber and is null until set.
  */
 public class Comment {
-    @c_2("time")
-    public String time;
-    @c_2("comment")
+    @SerializedName("time")
+    public String date;
+    @SerializedName("comment")
     public String comment;
-    @c_2("user")
+    @SerializedName("user")
     public Subscriber user;
 }

@@ -1,13 +1,13 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pair of icon and data strings; ContactInfo keeps these in a list.
  */
 public class ContactItem {
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
-    @c_2("data")
-    public String data;
+    @SerializedName("data")
+    public String link;
 }

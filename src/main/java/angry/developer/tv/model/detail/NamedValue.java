@@ -1,13 +1,13 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Name and value pair; ChannelItem and ChannelData each hold three of these.
  */
 public class NamedValue {
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("value")
-    public String value;
+    @SerializedName("value")
+    public String icon;
 }

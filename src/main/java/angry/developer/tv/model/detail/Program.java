@@ -1,21 +1,21 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Program entry; position defaults to 0 and date is kept as text.
  */
 public class Program {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("date")
+    @SerializedName("date")
     public String date;
-    @c_2("position")
+    @SerializedName("position")
     public int position;
 }

@@ -1,13 +1,13 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Email and password pair, with the same field layout as LoginRequest.
  */
 public class RegistrationForm {
-    @c_2("email")
+    @SerializedName("email")
     public String email;
-    @c_2("password")
+    @SerializedName("password")
     public String password;
 }

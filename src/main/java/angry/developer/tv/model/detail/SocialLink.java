@@ -1,13 +1,13 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Icon and url pair, held in the social list of ContactInfo.
  */
 public class SocialLink {
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon;
-    @c_2("url")
-    public String url;
+    @SerializedName("url")
+    public String link;
 }

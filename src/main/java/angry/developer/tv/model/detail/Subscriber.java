@@ -1,15 +1,15 @@
 package angry.developer.tv.model.detail;
 
-import d.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User summary inside a Comment; subscribe is a String here, not a Program.
  */
 public class Subscriber {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("subscribe")
+    @SerializedName("subscribe")
     public String subscribe;
 }

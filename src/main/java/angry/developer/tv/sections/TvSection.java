@@ -1,6 +1,6 @@
 package angry.developer.tv.sections;
 
-public enum Section {
+public enum TvSection {
     TV_LIST,
     TV_SEARCH,
     FAVORITES

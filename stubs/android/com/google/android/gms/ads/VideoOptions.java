@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (not served by a registry): video options; b(boolean) = setStartMuted.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public Builder b(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
