@@ -362,6 +362,8 @@ public class Channel extends AppCompatActivity
         new LoadCommentsTask(channelId,null,false).execute();
     }
     private void reloadComments(View view){
+        commentList.removeAllViews();
+        comments.clear();
         new LoadCommentsTask(channelId,"",false).execute();
     }
     private void loadMoreComments(ArrayList<Comment> comments,View v){
