@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import angry.developer.tv.activitys.Contacts;
-import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.builder.ContactIntentLauncher;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,16 +30,11 @@ import online.tv.app.R;
 import tvserver.TvServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTest.App.class)
 public class ContactsTest {
     TvServer server;
 
     @Before public void setUp() { server = TestEnv.start(); }
-    @After public void tearDown() {
-        LoadingDialog.dismiss(); // a dialog left up, or Picasso's singleton, breaks the next test
-        SettingsTest.forgetPicasso();
-        TestEnv.stop();
-    }
+    @After public void tearDown() { TestEnv.stop(); }
 
     private Contacts openContacts() {
         MainActivity main = TestEnv.startMain();

@@ -8,12 +8,8 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import angry.developer.tv.activitys.Settings;
-import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.model.config.AppSettings;
-import angry.developer.tv.standart.Global;
 import angry.developer.tv.storage.SettingsStorage;
-
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,35 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import online.tv.app.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTest.App.class)
 public class SettingsTest {
-    /** The app's Application, made once per test: Picasso's singleton would outlive a test in the same JVM. */
-    public static class App extends Global {
-        @Override public void onCreate() {
-            forgetPicasso();
-            super.onCreate();
-        }
-    }
-
-    static void forgetPicasso() {
-        try {
-            java.lang.reflect.Field f = Picasso.class.getDeclaredField("singleton");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    }
-
     @Before public void setUp() { TestEnv.start(); }
-    @After public void tearDown() {
-        LoadingDialog.dismiss(); // a dialog left up, or Picasso's singleton, breaks the next test
-        forgetPicasso();
-        TestEnv.stop();
-    }
+    @After public void tearDown() { TestEnv.stop(); }
 
     private Settings openSettings(MainActivity main) {
         main.findViewById(R.id.settingsLayout).performClick();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import angry.developer.tv.network.ApiConfig;
+import angry.developer.tv.standart.LoadingDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +35,9 @@ public final class TestEnv {
         return server;
     }
 
+    /** Stops the server and closes a loading dialog left up, which would break the next test's start. */
     public static void stop() {
+        LoadingDialog.dismiss();
         if (server != null) server.stop();
     }
 

@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import angry.developer.tv.MainActivity;
 import angry.developer.tv.TestEnv;
-import angry.developer.tv.standart.Global;
-
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,36 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import online.tv.app.R;
 
 /** Sign-in, restore, registration, e-mail check, account and session refresh, reached from the Account button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountJobsTest.App.class)
 public class AccountJobsTest {
-    /** Robolectric makes the app anew for each test in one JVM; Picasso's singleton outlives it. */
-    public static class App extends Global {
-        @Override public void onCreate() {
-            dropPicasso();
-            super.onCreate();
-        }
-    }
-
-    static void dropPicasso() {
-        try {
-            java.lang.reflect.Field f = Picasso.class.getDeclaredField("singleton");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
-    }
-
     static final String BORIS = "{\"id\":\"1002\",\"email\":\"boris@example.com\",\"subscibe\":{\"name\":\"old\"}}";
     static final String ANNA = "{\"id\":\"1001\",\"email\":\"anna@example.com\"}";
 
     @Before public void up() { TestEnv.start(); }
-    @After public void down() { TestEnv.stop(); dropPicasso(); }
+    @After public void down() { TestEnv.stop(); }
 
     private static SharedPreferences prefs() { return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0); }
 
