@@ -12,44 +12,26 @@ import android.widget.*;
 
 import angry.developer.tv.model.UserProfile;
 import angry.developer.tv.model.detail.ChannelItem;
-import angry.developer.tv.standart.Global;
-import angry.developer.tv.standart.LoadingDialog;
 import angry.developer.tv.storage.FavoritesStorage;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.squareup.picasso.Picasso;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.*;
 
 import online.tv.app.R;
 
 /** The main screen's jobs, run as a user would against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainActivityTest.App.class)
 public class MainActivityTest {
-    /** Global, with Picasso's singleton (set once per JVM) forgotten first. */
-    public static class App extends Global {
-        @Override public void onCreate() {
-            try {
-                Field f = Picasso.class.getDeclaredField("singleton");
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-            super.onCreate();
-        }
-    }
-
     MainActivity a;
 
     @Before public void setUp() { TestEnv.start(); a = TestEnv.startMain(); }
-    @After public void tearDown() { LoadingDialog.dismiss(); TestEnv.stop(); }
+    @After public void tearDown() { TestEnv.stop(); }
 
     private static String ids() {
         StringBuilder s = new StringBuilder();
