@@ -170,7 +170,7 @@ public class MainActivityTest {
         shows("1 19 25 31 37 43");           // Новости and Работает, any country
     }
 
-    @Test public void searchNeedsTwoCharactersAndItsShortPageEndsPaging() {
+    @Test public void searchNeedsTwoCharactersAndPagesOnLikeTheList() {
         tap("Поиск");
         EditText box = a.findViewById(R.id.searchText);
         assertEquals(View.VISIBLE, a.findViewById(R.id.inputSearch).getVisibility());
@@ -182,8 +182,11 @@ public class MainActivityTest {
         tap("Поиск");
         box.setText("тв");
         box.onEditorAction(3);
-        shows("6 8 13 16 17 23 24 26 27 33 34 36 37 40 44 47");   // names holding "тв", any case
-        assertFalse(showLastRowLoads());
+        String page = "6 8 13 16 17 23 24 25 26 27 28 29 30 31 33 34 36 37 40 44"; // names holding "тв", any case
+        shows(page);
+        assertTrue(showLastRowLoads());      // a full page: the next results after the list's last id
+        shows(page + " 47");
+        assertFalse(showLastRowLoads());     // a short page ends paging
     }
 
     @Test public void favouritesShowMessageWhenNoneElseTheStoredOnesWithoutPaging() {
