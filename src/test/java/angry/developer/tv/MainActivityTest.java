@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import angry.developer.tv.model.UserProfile;
@@ -99,6 +100,7 @@ public class MainActivityTest {
         assertEquals(6, MainActivity.categoryLayout.getChildCount());
         assertEquals("Новости", ((TextView) MainActivity.categoryLayout.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals(range(20), ids());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.adView)).getChildCount());   // the banner was asked for
         assertTrue(showLastRowLoads());      // a full page: the next 20 after the list's last id
         shows(range(40));
         assertEquals(40, MainActivity.gridView.getCount());
