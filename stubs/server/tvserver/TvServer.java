@@ -85,11 +85,6 @@ public final class TvServer {
     /** The last e-mail check code made for a user (null if none), as the logged mail tells it. */
     public synchronized String checkCode(String userId) { return codes.get(userId); }
 
-    public static void main(String[] args) throws Exception {
-        TvServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("TvServer at " + s.url() + " (Ctrl+C stops it)");
-    }
-
     private static String readData() throws IOException {
         try (InputStream in = TvServer.class.getResourceAsStream("data.json")) {
             if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
