@@ -172,6 +172,9 @@ public class MainActivity extends AppCompatActivity {
                 // This runs a second time here after the first call in onCreate. It restarts the
                 // menu icon fade and spin, and it sets the same grid and search listeners again.
                 setupListeners();
+            } else {
+                // Without an answer the defaults stand, so the flags read later are set.
+                supportInfo = new SupportInfo();
             }
             // This and the two tasks below run whether or not the support request succeeded. A
             // failed request still loads the categories and channels.
@@ -251,10 +254,8 @@ public class MainActivity extends AppCompatActivity {
                                             filterState.type = item;
                                             FilterStorage.saveFilter(newFilter);
                                             new ChannelListTask(false).execute();
-                                            // This reads supportInfo without a null check. It is
-                                            // only set when the support request succeeded, so
-                                            // after a failed request this line depends on that
-                                            // field being non-null.
+                                            // supportInfo holds the defaults when the support
+                                            // request failed.
                                             if (supportInfo.showInterCategoryAds) {
                                                 AdHelper.showInterstitialAd(
                                                         activity, context,

@@ -108,13 +108,13 @@ public class ContactsTest {
         assertEquals("from anna@example.com, theme «Вопрос»: Когда будет 4K?", server.feedback.get(0));
     }
 
-    @Test public void failedSendShowsNoReply() {
+    @Test public void failedSendSaysSoAndGivesTheTextBack() {
         Contacts c = openContacts();
         server.stop();
         send(c, "Канал", "Не работает канал");
-        Dialog loading = ShadowDialog.getLatestDialog();
-        TestEnv.waitFor(() -> !loading.isShowing());
+        TestEnv.waitFor(() -> c.getString(R.string.error).equals(shownMessage()));
         assertTrue(server.feedback.isEmpty());
-        assertSame(loading, ShadowDialog.getLatestDialog());
+        assertEquals("Канал", ((EditText) c.findViewById(R.id.theme)).getText().toString());
+        assertEquals("Не работает канал", ((EditText) c.findViewById(R.id.description)).getText().toString());
     }
 }

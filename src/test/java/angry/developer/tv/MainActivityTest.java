@@ -11,18 +11,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import angry.developer.tv.activitys.Contacts;
 import angry.developer.tv.model.UserProfile;
 import angry.developer.tv.model.detail.ChannelItem;
+import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.storage.FavoritesStorage;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.*;
+
+import tvserver.TvServer;
 
 import online.tv.app.R;
 
@@ -215,7 +222,36 @@ public class MainActivityTest {
         assertEquals(6, MainActivity.categoryLayout.getChildCount());
         TestEnv.stop();                      // a failed reload says so
         a.findViewById(R.id.home).performClick();
-        TestEnv.waitFor(() -> "Не удалось загрузить данные".equals(text(shown(R.id.text), R.id.text)));
+        TestEnv.waitFor(() -> "Ошибка связи с сервером".equals(text(shown(R.id.text), R.id.text)));
+    }
+
+    @Test public void startWithoutSupportInfoStillShowsRowsAndTakesCategoryTaps() {
+        TestEnv.stop();                      // a new process with no network: support info, categories and list fail
+        MainActivity.supportInfo = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.waitFor(() -> "Ошибка связи с сервером".equals(text(shown(R.id.text), R.id.text)));
+        TestEnv.server = TvServer.start(0);  // the network is back: Home reloads the row and the list
+        ApiConfig.baseUrl = TestEnv.server.url();
+        MainActivity.activity.findViewById(R.id.home).performClick();
+        shows(range(20));
+        TestEnv.waitFor(() -> MainActivity.categoryLayout.getChildCount() == 6);
+        tapCategory(1);
+        shows("2 8 14 20 26 32 38 44");
+        MainActivity.activity.findViewById(R.id.support).performClick();
+        TestEnv.idle(1000);
+        Robolectric.buildActivity(Contacts.class, shadowOf(MainActivity.activity).getNextStartedActivity()).setup();
+    }
+
+    @Test public void emptyListReplySaysItFailed() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.start();
+        ApiConfig.baseUrl = "http://127.0.0.1:" + empty.getAddress().getPort();
+        ArrayList<ChannelItem> shownBefore = MainActivity.channels;
+        tapCategory(1);
+        TestEnv.waitFor(() -> "Ошибка связи с сервером".equals(text(shown(R.id.text), R.id.text)));
+        assertSame(shownBefore, MainActivity.channels);
+        empty.stop(0);
     }
 
     @Test public void backAsksThenSendsTheAppToBackground() {
@@ -266,5 +302,20 @@ public class MainActivityTest {
         MainActivity.userProfile = new UserProfile();
         MainActivity.userProfile.adFree = true;
         assertNull(adInRow1AfterReload());
+    }
+
+    /** Scrolls down to the end and back up, half a screen at a time, so rows are built again from reused views. */
+    @Test public void nativeAdStaysWithItsRowWhenRowsAreReused() {
+        GridView g = MainActivity.gridView;
+        for (int step : new int[]{g.getHeight() / 2, -g.getHeight() / 2}) {
+            for (int n = 0; n < 20; n++) {
+                g.scrollListBy(step);
+                TestEnv.idle(2000);
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    int position = g.getFirstVisiblePosition() + i;
+                    assertEquals("row " + position, position == 1, g.getChildAt(i).findViewById(R.id.ad_headline) != null);
+                }
+            }
+        }
     }
 }

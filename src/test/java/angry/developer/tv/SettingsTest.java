@@ -79,8 +79,13 @@ public class SettingsTest {
         TestEnv.waitFor(() -> MainActivity.appSettings != before); // replaced by the server's reply
         assertFalse(main.getSharedPreferences("user", 0).contains("settings"));
         MainActivity.appSettings = null;
-        TestEnv.startMain();
+        MainActivity restarted = TestEnv.startMain();
         TestEnv.waitFor(() -> MainActivity.appSettings.quality == 2);
+        s = openSettings(restarted);
+        TestEnv.server.stop();               // no network: the change is kept on the device
+        s.findViewById(R.id.btnQuality).performClick();
+        TestEnv.waitFor(() -> main.getSharedPreferences("user", 0).contains("settings"));
+        assertEquals("{\"playerQuality\":3,\"playerScreenSize\":0}", main.getSharedPreferences("user", 0).getString("settings", null));
     }
 
     @Test public void unreadableStoredSettingsGiveTheDefaults() {

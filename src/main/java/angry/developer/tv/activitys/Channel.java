@@ -345,15 +345,14 @@ public class Channel extends AppCompatActivity
         }
     }
     /**
-     * The first tap loads the stream and forces resize mode 3, the fill icon, without changing the
-     * saved screenSizeMode. Later taps only play or pause.
+     * The first tap loads the stream with the saved screenSizeMode. Later taps only play or pause.
      */
     private void togglePlayer(View view){
         if (playerHelper.isReady()){
             playerHelper.togglePlayPause();
         }else{
             playerHelper.loadUrl(channelInfo.url);
-            playerHelper.setResizeMode(3);
+            playerHelper.setResizeMode(screenSizeMode);
             updateScreenSizeIcon();
         }
     }
@@ -514,15 +513,18 @@ public class Channel extends AppCompatActivity
     }
     /**
      * Copies the icon's drawing cache into the device gallery as a PNG and returns its content URI
-     * for sharing.
+     * for sharing, or null when there is no picture or the gallery refuses it.
      */
     public Uri saveImageToUri(Context context, ImageView imageView) {
         imageView.buildDrawingCache();
         Bitmap bitmap = imageView.getDrawingCache();
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
     @SuppressLint("SetJavaScriptEnabled")
     public void TVProgramm(View view) {
@@ -572,10 +574,10 @@ public class Channel extends AppCompatActivity
             channelId = extras.getString("id",null);
         }
 
-        // Without an id the activity finishes, but this method still runs to the end, so bindViews
-        // and the load task still start.
+        // Without an id there is nothing to load.
         if (channelId==null){
             finish();
+            return;
         }
         bindViews();
         if (MainActivity.supportInfo.showNativeVideoAds){
@@ -609,6 +611,8 @@ public class Channel extends AppCompatActivity
                 // fields.
                 channelInfo=new Gson().fromJson(response.body(),ChannelData.class);
                 populateChannel();
+            }else{
+                new MessageDialog(context,getString(R.string.error));
             }
             LoadingDialog.dismiss();
             cancel(true);
@@ -671,6 +675,9 @@ public class Channel extends AppCompatActivity
                 if (onSent!=null){
                     onSent.onClick(null);
                 }
+            }else{
+                commentInput.setText(text);
+                new MessageDialog(context,getString(R.string.error));
             }
             LoadingDialog.dismiss();
             cancel(true);

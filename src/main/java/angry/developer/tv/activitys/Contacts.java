@@ -32,7 +32,7 @@ import online.tv.app.R;
 
 /**
  * Support screen with the about text, social and contact links, and a feedback form. It reads
- * MainActivity.supportInfo.data, which must be loaded before this activity starts.
+ * MainActivity.supportInfo.data, which is null when the support request failed.
  */
 public class Contacts extends AppCompatActivity {
     TextView nameView, backView, aboutView, aboutDescView, socialView, contactsView;
@@ -44,6 +44,9 @@ public class Contacts extends AppCompatActivity {
 
     @SuppressLint({"InflateParams", "WrongConstant"})
     private void showContent() {
+        if (MainActivity.supportInfo.data == null) {
+            return;
+        }
         // The values 26 and 1 are the Android O level and JUSTIFICATION_MODE_INTER_WORD. Older
         // versions keep their default alignment.
         new HtmlTextSetter(aboutDescView, MainActivity.supportInfo.data.about);
@@ -130,7 +133,7 @@ public class Contacts extends AppCompatActivity {
             return;
         }
         // The inputs are cleared before the request runs. If the send fails, the typed text is
-        // already gone.
+        // put back.
         themeInput.setText("");
         descriptionInput.setText("");
         new SendBackTask(theme, description).execute();
@@ -179,8 +182,7 @@ public class Contacts extends AppCompatActivity {
                 request.header("user", MainActivity.userProfile != null ? MainActivity.userProfile.id : "Неавторизованный пользователь");
                 request.requestBody(description);
                 request.userAgent(ApiConfig.getDeviceUserAgent());
-                // Any exception during the request gives null. No message is then shown, and only
-                // the loading dialog is dismissed.
+                // Any exception during the request gives null, and onPostExecute says so.
                 return request.execute();
             } catch (Exception ignored) {
             }
@@ -194,6 +196,10 @@ public class Contacts extends AppCompatActivity {
             if (e != null) {
                 new MessageDialog(context, e.body());
                 showContent();
+            } else {
+                themeInput.setText(theme);
+                descriptionInput.setText(description);
+                new MessageDialog(context, getString(R.string.error));
             }
             LoadingDialog.dismiss();
             cancel(true);

@@ -223,7 +223,7 @@ public class LogIn extends AppCompatActivity {
                     }
                     onBackPressed();
                 } else new MessageDialog(context, e.body());
-            }
+            } else new MessageDialog(context, getString(R.string.error));
             LoadingDialog.dismiss();
             cancel(true);
         }
@@ -267,7 +267,7 @@ public class LogIn extends AppCompatActivity {
                 // stays open for another try.
                 if (dialog != null) dialog.cancel();
                 new MessageDialog(context, e.body());
-            }
+            } else new MessageDialog(context, getString(R.string.error));
             LoadingDialog.dismiss();
             cancel(true);
         }

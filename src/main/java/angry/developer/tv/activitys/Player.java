@@ -86,10 +86,10 @@ public class Player extends AppCompatActivity {
         if (extras != null) {
             channelId = extras.getString("id", null);
         }
-        // finish() does not stop this method, so the rest of onCreate still runs with a null id
-        // and ObjectTask sends "id" as null.
+        // Without an id there is nothing to load.
         if (channelId == null) {
             finish();
+            return;
         }
 
         if (MainActivity.supportInfo.showInterPlayerAds) {
@@ -180,12 +180,12 @@ public class Player extends AppCompatActivity {
 
     /**
      * When the controller is not ready, the button reloads the current channel's url and reapplies
-     * the resize mode instead of toggling. This needs channel to be set already.
+     * the resize mode instead of toggling. Before a channel has loaded it does nothing.
      */
     private void togglePlayback(View view) {
         if (playerController.isReady()) {
             playerController.togglePlayPause();
-        } else {
+        } else if (channel != null) {
             playerController.loadUrl(channel.url);
             playerController.setResizeMode(screenSize);
             updateScreenSizeIcon();

@@ -188,6 +188,8 @@ public class Registration extends AppCompatActivity {
                 } else {
                     new MessageDialog(context, result.body());
                 }
+            } else {
+                new MessageDialog(context, getString(R.string.error));
             }
 
             LoadingDialog.dismiss();

@@ -68,8 +68,6 @@ public class ChannelAdapter extends BaseAdapter {
         ChannelViewHolder holder = null;
         View resultView = convertView;
 
-        // Ad placement is decided only when a row is first inflated; a recycled view keeps
-        // whatever its container held.
         if (null == convertView) {
             holder = new ChannelViewHolder();
 
@@ -101,17 +99,18 @@ public class ChannelAdapter extends BaseAdapter {
 
             holder.nativeContainer = (LinearLayout) resultView.findViewById(R.id.parentNative);
 
-            // Native ad only in selected rows, when ads are enabled
-            if (MainActivity.supportInfo.showNativeListAds && (position == 1 || position / 5 == 5)) {
-                holder.nativeContainer.removeAllViews();
-                AdHelper.showNativeAd(MainActivity.context, holder.nativeContainer);
-            } else {
-                holder.nativeContainer.removeAllViews();
-            }
-
             resultView.setTag(holder);
         } else {
             holder = (ChannelViewHolder) resultView.getTag();
+        }
+
+        // Native ad only in selected rows, when ads are enabled; decided at every bind, so a
+        // recycled row drops the ad of the position it was built for
+        if (MainActivity.supportInfo.showNativeListAds && (position == 1 || position / 5 == 5)) {
+            holder.nativeContainer.removeAllViews();
+            AdHelper.showNativeAd(MainActivity.context, holder.nativeContainer);
+        } else {
+            holder.nativeContainer.removeAllViews();
         }
 
         final ChannelItem item = MainActivity.channels.get(position);

@@ -162,7 +162,8 @@ public class CheckInputDialog {
                     dismissListener.onClick(null);
                 } else
                     new MessageDialog(context, response.body());
-            }
+            } else
+                new MessageDialog(context, context.getString(R.string.error));
 
             LoadingDialog.dismiss();
             cancel(true);

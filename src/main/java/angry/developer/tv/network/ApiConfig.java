@@ -3,7 +3,7 @@ package angry.developer.tv.network;
 import android.os.Build;
 
 public class ApiConfig {
-	public static String baseUrl = "http://203.0.113.6";
+	public static String baseUrl = "https://203.0.113.6";
 	public static String tvPath = "TV";
 
 	public static String getFixedUserAgent() {

@@ -10,6 +10,7 @@ import angry.developer.tv.sections.TvSection;
 import angry.developer.tv.standart.LoadingDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +67,16 @@ public class ChannelListTask extends AsyncTask<String, Integer, Connection.Respo
 
 	@Override
 	protected void onPostExecute(Connection.Response response) {
-		if (response != null) {
-			ArrayList<ChannelItem> list = new Gson().fromJson(response.body(), new TypeToken<List<ChannelItem>>() {
-			}.getType());
+		ArrayList<ChannelItem> list = null;
+		try {
+			if (response != null) {
+				list = new Gson().fromJson(response.body(), new TypeToken<List<ChannelItem>>() {
+				}.getType());
+			}
+		} catch (JsonParseException ignored) {
+			// a malformed body is handled like a failed request; an empty one gives null
+		}
+		if (list != null) {
 			// a full page means more channels may follow
 			if (list.size() > 19) {
 				MainActivity.hasMoreChannels = true;

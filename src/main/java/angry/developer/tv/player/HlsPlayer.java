@@ -144,6 +144,7 @@ public class HlsPlayer {
 
     public void loadUrl(String url){
         this.url = url;
+        ready = false;
         LoadingDialog dialog = new LoadingDialog(context, "Загрузка видео");
         releasePlayer();
         preparePlayer();

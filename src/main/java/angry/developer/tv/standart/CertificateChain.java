@@ -170,7 +170,7 @@ public class CertificateChain {
 
             HttpsURLConnection.setDefaultHostnameVerifier(verifier);
         }catch (Exception ex){
-
+            ex.printStackTrace();
         }
     }
 

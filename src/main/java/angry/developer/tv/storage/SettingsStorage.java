@@ -65,6 +65,9 @@ public class SettingsStorage {
 				response = con.execute();
 				MainActivity.appSettings = new Gson().fromJson(response.body(), AppSettings.class);
 			} catch (Exception ignored) {
+				// not uploaded: keep the change on the device, as when signed out
+				SharedPreferences prefs = MainActivity.context.getSharedPreferences("user", Context.MODE_PRIVATE);
+				prefs.edit().putString("settings", new Gson().toJson(settings, AppSettings.class)).apply();
 			}
 			return null;
 		}

@@ -145,6 +145,11 @@ public class AccountJobsTest {
         tap(reg, R.id.registr);
         TestEnv.waitFor(() -> "Этот e-mail уже зарегистрирован".equals(shown()));
         assertNull(MainActivity.userProfile);
+        TestEnv.stop();                      // no network: the failure is said
+        type(reg, R.id.email, "new@example.com");
+        tap(reg, R.id.registr);
+        TestEnv.waitFor(() -> reg.getString(R.string.error).equals(shown()));
+        assertNull(MainActivity.userProfile);
     }
 
     @Test public void registrationWithRememberMeSignsInStoresAndAsksForEmailCheck() {

@@ -99,6 +99,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void playBeforeTheFirstLoadSucceededDoesNothing() {
+        TestEnv.stop();                      // no network: the channel does not load
+        Player p = Robolectric.buildActivity(Player.class, new Intent(main, Player.class).putExtra("id", "1")).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        p.playPauseButton.performClick();
+        assertNull(p.channel);
+        assertEquals(R.drawable.ic_play, res(p));
+    }
+
+    @Test
     public void backAsksBeforeClosing() {
         Player p = open("1");
         p.onBackPressed();
