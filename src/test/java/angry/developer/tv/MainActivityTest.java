@@ -239,7 +239,8 @@ public class MainActivityTest {
         shows("2 8 14 20 26 32 38 44");
         MainActivity.activity.findViewById(R.id.support).performClick();
         TestEnv.idle(1000);
-        Robolectric.buildActivity(Contacts.class, shadowOf(MainActivity.activity).getNextStartedActivity()).setup();
+        Contacts c = Robolectric.buildActivity(Contacts.class, shadowOf(MainActivity.activity).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((LinearLayout) c.findViewById(R.id.listSocial)).getChildCount());   // opens, without the links
     }
 
     @Test public void emptyListReplySaysItFailed() throws Exception {
