@@ -10,35 +10,35 @@ import angry.developer.tv.dialogs.MessageDialog;
 import angry.developer.tv.network.ApiConfig;
 import angry.developer.tv.standart.LoadingDialog;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2.upstream.q;
-
-import d.a.b.a.a0;
-import d.a.b.a.a1;
-import d.a.b.a.k1.h0;
-import d.a.b.a.k1.r;
-import d.a.b.a.k1.y;
-import d.a.b.a.m1.c_2;
-import d.a.b.a.m1.h;
-import d.a.b.a.n0;
-import d.a.b.a.q0;
-import d.a.b.a.z;
-import d.a.b.a.z0;
 
 import online.tv.app.R;
 
 public class HlsPlayer {
 
     private Context context;
-    private z0 player;
+    private SimpleExoPlayer player;
     private String url;
     private PlayerView playerView;
     private FrameLayout container;
     private ImageView playButton;
-    private c_2 cache;
+    private DefaultTrackSelector trackSelector;
     private boolean ready = false;
 
     @SuppressLint("CommitPrefEdits")
@@ -49,10 +49,10 @@ public class HlsPlayer {
         this.playButton = playButton;
 
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(ApiConfig.getFixedUserAgent(), null, 8000, 8000, true);
-        q httpDataSourceFactory = new q();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        cache = new c_2(
-                new d.a.b.a.m1.a.d_2(httpDataSourceFactory));
+        trackSelector = new DefaultTrackSelector(
+                new AdaptiveTrackSelection.Factory(bandwidthMeter));
 
         setCacheSize(0);
 
@@ -63,7 +63,7 @@ public class HlsPlayer {
 
 
     private void updatePlayIcon(){
-        playButton.setImageDrawable(context.getResources().getDrawable(player.l() ? R.drawable.ic_pause : R.drawable.ic_play));
+        playButton.setImageDrawable(context.getResources().getDrawable(player.getPlayWhenReady() ? R.drawable.ic_pause : R.drawable.ic_play));
     }
 
     public void setCacheSize(int size){
@@ -84,12 +84,12 @@ public class HlsPlayer {
             mb = 5120 * 1024;
 
 
-        c_2.e_2 builder =
-                cache.l();
-        builder.f(mb);
-        builder.d(true);
-        c_2.d_2 parameters = builder.a();
-        cache.K(parameters);
+        DefaultTrackSelector.ParametersBuilder builder =
+                trackSelector.buildUponParameters();
+        builder.setMaxVideoBitrate(mb);
+        builder.setForceHighestSupportedBitrate(true);
+        DefaultTrackSelector.Parameters parameters = builder.build();
+        trackSelector.setParameters(parameters);
         preparePlayer();
     }
 
@@ -118,8 +118,8 @@ public class HlsPlayer {
 
     public void releasePlayer(){
         if (player != null) {
-            player.Z();
-            player.D0();
+            player.stop();
+            player.release();
 
             player = null;
         }
@@ -138,7 +138,7 @@ public class HlsPlayer {
         if(player == null)
             return;
 
-        player.c(false);
+        player.setPlayWhenReady(false);
         updatePlayIcon();
     }
 
@@ -154,7 +154,7 @@ public class HlsPlayer {
         if(player == null)
             return;
 
-        player.c(!player.l());
+        player.setPlayWhenReady(!player.getPlayWhenReady());
         updatePlayIcon();
     }
 
@@ -166,19 +166,19 @@ public class HlsPlayer {
 
         releasePlayer();
 
-        player = a0.e(context, cache,
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector,
                 new PlayerLoadControl());
-        player.z(new q0.a() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void p(z error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 new MessageDialog(context, context.getString(R.string.arriv_error) + "\n" + error.getMessage());
                 LoadingDialog.dismiss();
             }
 
             @Override
-            public void f(boolean playWhenReady, int playbackState) {
-                //Detects start of video (state 3 is ready)
-                if(playWhenReady && playbackState == 3){
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                //Detects start of video
+                if(playWhenReady && playbackState == Player.STATE_READY){
                     updatePlayIcon();
                     LoadingDialog.dismiss();
                     ready = true;
@@ -187,57 +187,57 @@ public class HlsPlayer {
             }
 
             @Override
-            public void H(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void m(a1 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void d(int repeatMode) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void u(a1 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void E(h0 trackGroups, h trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void r() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void g(boolean isLoading) {
+            public void onIsPlayingChanged(boolean isPlaying) {
 
             }
 
             @Override
-            public void p0(int playbackState) {
+            public void onPlaybackSuppressionReasonChanged(int reason) {
 
             }
 
             @Override
-            public void j(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void P(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void c(n0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -248,9 +248,9 @@ public class HlsPlayer {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, ApiConfig.getFixedUserAgent());
 
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
-        r mediaSources = new r(new y[]{mediaSource});
+        ConcatenatingMediaSource mediaSources = new ConcatenatingMediaSource(new MediaSource[]{mediaSource});
 
-        player.B0(mediaSources);
-        player.c(true);
+        player.prepare(mediaSources);
+        player.setPlayWhenReady(true);
     }
 }

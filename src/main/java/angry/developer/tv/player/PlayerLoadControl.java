@@ -1,9 +1,9 @@
 package angry.developer.tv.player;
 
-import d.a.b.a.e0;
+import com.google.android.exoplayer2.LoadControl;
 
 /**
  * The load control HlsPlayer hands the player; it keeps the player's default buffering.
  */
-public class PlayerLoadControl implements e0 {
+public class PlayerLoadControl implements LoadControl {
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d.a.b.a.q0;
+import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
 
-    private q0 player;
+    private Player player;
     private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
     public PlayerView(Context context) {
@@ -20,7 +20,7 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(q0 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 

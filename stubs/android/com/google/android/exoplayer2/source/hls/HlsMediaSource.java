@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import d.a.b.a.k1.y;
+import com.google.android.exoplayer2.source.MediaSource;
 
-public class HlsMediaSource extends y {
+public class HlsMediaSource extends MediaSource {
 
     private final Uri uri;
 

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer (not served by a registry): z0 = SimpleExoPlayer; it reads the HLS playlist at its
-// source's URL and reports ready (state 3) or an error; it decodes and draws nothing.
-package d.a.b.a;
+// Stand-in for ExoPlayer (not served by a registry): it reads the HLS playlist at its source's URL and
+// reports ready or an error; it decodes and draws nothing.
+package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,11 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import d.a.b.a.k1.y;
+import com.google.android.exoplayer2.source.MediaSource;
 
-public class z0 implements q0 {
+public class SimpleExoPlayer implements Player {
 
-    private final List<q0.a> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private String url;
     private boolean playWhenReady;
@@ -25,18 +25,15 @@ public class z0 implements q0 {
     private boolean ready;
     private int session;
 
-    // addListener
-    public void z(q0.a listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    // getPlayWhenReady
-    public boolean l() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    // prepare
-    public void B0(y source) {
+    public void prepare(MediaSource source) {
         session++;
         url = source.uri() == null ? null : source.uri().toString();
         ready = false;
@@ -44,30 +41,27 @@ public class z0 implements q0 {
         read();
     }
 
-    // setPlayWhenReady
-    public void c(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         boolean changed = this.playWhenReady != playWhenReady;
         this.playWhenReady = playWhenReady;
         if (ready) {
             if (changed)
-                for (q0.a listener : listeners)
-                    listener.f(playWhenReady, 3);
+                for (Player.EventListener listener : listeners)
+                    listener.onPlayerStateChanged(playWhenReady, STATE_READY);
         } else {
             read();
         }
     }
 
-    // stop
-    public void Z() {
+    public void stop() {
         session++;
         pending = false;
         ready = false;
         listeners.clear();
     }
 
-    // release
-    public void D0() {
-        Z();
+    public void release() {
+        stop();
     }
 
     private void read() {
@@ -82,14 +76,14 @@ public class z0 implements q0 {
                 if (id != session)
                     return;
                 ready = error == null;
-                for (q0.a listener : listeners) {
+                for (Player.EventListener listener : listeners) {
                     if (ready)
-                        listener.f(playWhenReady, 3);
+                        listener.onPlayerStateChanged(playWhenReady, STATE_READY);
                     else
-                        listener.p(new z(error));
+                        listener.onPlayerError(new ExoPlaybackException(error));
                 }
             });
-        }, "z0-playlist").start();
+        }, "player-playlist").start();
     }
 
     // Returns null when the URL answers 200 with an HLS playlist, otherwise what went wrong.
