@@ -50,12 +50,12 @@ public class AdHelper {
             ads.addView(adView);
         });
 
-        VideoOptions requestConfiguration =
+        VideoOptions videoOptions =
                 new VideoOptions.Builder()
-                        .b(false)
+                        .setStartMuted(false)
                         .build();
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
-        adOptions.setVideoOptions(requestConfiguration);
+        adOptions.setVideoOptions(videoOptions);
         adLoader.withNativeAdOptions(adOptions.build());
         // Load failures are ignored; the layout keeps whatever it showed before.
         adLoader.withAdListener(new AdListener() {
@@ -65,8 +65,7 @@ public class AdHelper {
         });
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdLoader adLoader2 = adLoader.build();
-        adLoader2.loadAd(adRequest);
+        adLoader.build().loadAd(adRequest);
     }
 
     public static Context appContext = null;
@@ -96,73 +95,73 @@ public class AdHelper {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // Clips the icon to its background outline, available only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adView.findViewById(R.id.ad_app_icon).setClipToOutline(true);
         }
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Set the media view.
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Set other ad assets.
-        if(nativeAd.b() == null) {
+        if(nativeAd.getBody() == null) {
             // INVISIBLE keeps the space, so the layout does not shift when an asset is missing.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         }
         else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if(nativeAd.c() == null) {
+        if(nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         }
         else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if(nativeAd.e() == null) {
+        if(nativeAd.getIcon() == null) {
             // The icon alone uses GONE and gives up its space.
             adView.getIconView().setVisibility(View.GONE);
         }
         else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if(nativeAd.g() == null) {
+        if(nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         }
         else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if(nativeAd.i() == null) {
+        if(nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         }
         else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if(nativeAd.h() == null) {
+        if(nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         }
         else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if(nativeAd.a() == null) {
+        if(nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         }
         else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -171,16 +170,16 @@ public class AdHelper {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController videoController = nativeAd.f().getVideoController();
+        VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
         // Lifecycle callbacks are attached only when the media holds video.
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
 
             // Create a new VideoLifecycleCallbacks object and pass it to the VideoController.
             videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads (not served by a registry): the plain ad holds no video; a() = hasVideoContent.
+// Stand-in for Google Mobile Ads (not served by a registry): the plain ad holds no video.
 package com.google.android.gms.ads;
 
 public class VideoController {
 
     private VideoLifecycleCallbacks callbacks;
 
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -14,8 +14,7 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        // onVideoEnd
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads (not served by a registry): video options; b(boolean) = setStartMuted.
+// Stand-in for Google Mobile Ads (not served by a registry): video options.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
 
     public static class Builder {
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served by a registry): one plain native ad, under the obfuscated getter names.
+// Stand-in for Google Mobile Ads (not served by a registry): one plain native ad.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.Color;
@@ -11,54 +11,44 @@ public class NativeAd {
 
     private final MediaContent mediaContent = new MediaContent();
 
-    // advertiser
-    public String a() {
+    public String getAdvertiser() {
         return null;
     }
 
-    // body
-    public String b() {
+    public String getBody() {
         return "Тестовое объявление";
     }
 
-    // callToAction
-    public String c() {
+    public String getCallToAction() {
         return "Открыть";
     }
 
-    // headline
-    public String d() {
+    public String getHeadline() {
         return "Реклама";
     }
 
-    // icon
-    public Image e() {
+    public Image getIcon() {
         return new Image();
     }
 
-    // mediaContent
-    public MediaContent f() {
+    public MediaContent getMediaContent() {
         return mediaContent;
     }
 
-    // price
-    public String g() {
+    public String getPrice() {
         return null;
     }
 
-    // starRating
-    public Double h() {
+    public Double getStarRating() {
         return 4.0;
     }
 
-    // store
-    public String i() {
+    public String getStore() {
         return null;
     }
 
     public static class Image {
-        // getDrawable
-        public Drawable a() {
+        public Drawable getDrawable() {
             return new ColorDrawable(Color.GRAY);
         }
     }
