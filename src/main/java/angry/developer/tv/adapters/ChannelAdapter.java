@@ -73,31 +73,31 @@ public class ChannelAdapter extends BaseAdapter {
 
             resultView = LayoutInflater.from(MainActivity.context).inflate(R.layout.item_channel, parent, false);
 
-            holder.category = (ImageView) resultView.findViewById(R.id.category);
-            holder.country = (ImageView) resultView.findViewById(R.id.country);
-            holder.status = (ImageView) resultView.findViewById(R.id.status);
+            holder.category = resultView.findViewById(R.id.category);
+            holder.country = resultView.findViewById(R.id.country);
+            holder.status = resultView.findViewById(R.id.status);
 
-            holder.name = (TextView) resultView.findViewById(R.id.name);
+            holder.name = resultView.findViewById(R.id.name);
 
-            holder.icon = (AngryImageView) resultView.findViewById(R.id.icon);
+            holder.icon = resultView.findViewById(R.id.icon);
 
-            holder.parent = (LinearLayout) resultView.findViewById(R.id.parent);
+            holder.parent = resultView.findViewById(R.id.parent);
 
-            holder.star1 = (ImageView) resultView.findViewById(R.id.star1);
-            holder.star2 = (ImageView) resultView.findViewById(R.id.star2);
-            holder.star3 = (ImageView) resultView.findViewById(R.id.star3);
-            holder.star4 = (ImageView) resultView.findViewById(R.id.star4);
-            holder.star5 = (ImageView) resultView.findViewById(R.id.star5);
+            holder.star1 = resultView.findViewById(R.id.star1);
+            holder.star2 = resultView.findViewById(R.id.star2);
+            holder.star3 = resultView.findViewById(R.id.star3);
+            holder.star4 = resultView.findViewById(R.id.star4);
+            holder.star5 = resultView.findViewById(R.id.star5);
 
-            holder.groupCategory = (LinearLayout) resultView.findViewById(R.id.groupCategory);
-            holder.groupCountry = (LinearLayout) resultView.findViewById(R.id.groupCountry);
-            holder.groupStatus = (LinearLayout) resultView.findViewById(R.id.groupStatus);
+            holder.groupCategory = resultView.findViewById(R.id.groupCategory);
+            holder.groupCountry = resultView.findViewById(R.id.groupCountry);
+            holder.groupStatus = resultView.findViewById(R.id.groupStatus);
 
-            holder.countryName = (TextView) resultView.findViewById(R.id.countryName);
-            holder.categoryName = (TextView) resultView.findViewById(R.id.categoryName);
-            holder.statusName = (TextView) resultView.findViewById(R.id.statusName);
+            holder.countryName = resultView.findViewById(R.id.countryName);
+            holder.categoryName = resultView.findViewById(R.id.categoryName);
+            holder.statusName = resultView.findViewById(R.id.statusName);
 
-            holder.nativeContainer = (LinearLayout) resultView.findViewById(R.id.parentNative);
+            holder.nativeContainer = resultView.findViewById(R.id.parentNative);
 
             resultView.setTag(holder);
         } else {

@@ -65,8 +65,8 @@ public class TypeAdapter extends BaseAdapter {
             holder = new TypeViewHolder();
             v = LayoutInflater.from(context).inflate(R.layout.item_type, parent, false);
 
-            holder.icon = (ImageView) v.findViewById(R.id.icon);
-            holder.name = (TextView) v.findViewById(R.id.name);
+            holder.icon = v.findViewById(R.id.icon);
+            holder.name = v.findViewById(R.id.name);
 
             v.setTag(holder);
         } else {

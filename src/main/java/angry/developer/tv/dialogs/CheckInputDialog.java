@@ -32,10 +32,10 @@ public class CheckInputDialog {
     View.OnClickListener dismissListener;
     public CheckInputDialog(Context context) {
         final View view = LayoutInflater.from(context).inflate(R.layout.input_check, null);
-        EditText textView = (EditText) view.findViewById(R.id.text);
-        Button ok = (Button) view.findViewById(R.id.ok);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
-        Button generate = (Button) view.findViewById(R.id.generate);
+        EditText textView = view.findViewById(R.id.text);
+        Button ok = view.findViewById(R.id.ok);
+        Button cancel = view.findViewById(R.id.cancel);
+        Button generate = view.findViewById(R.id.generate);
         dialog = DialogFactory.create(context, view);
 
         cancel.setOnClickListener(v -> dismissAnimated(view, v));

@@ -19,9 +19,9 @@ public class ConfirmDialog {
         final View view = LayoutInflater.from(context).inflate(R.layout.ask, null);
 
         final AlertDialog dialog = DialogFactory.create(context, view);
-        TextView textView = (TextView) view.findViewById(R.id.text);
-        Button ok = (Button) view.findViewById(R.id.ok);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
+        TextView textView = view.findViewById(R.id.text);
+        Button ok = view.findViewById(R.id.ok);
+        Button cancel = view.findViewById(R.id.cancel);
 
         textView.setText(text);
 

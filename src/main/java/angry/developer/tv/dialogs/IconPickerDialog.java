@@ -102,7 +102,7 @@ public class IconPickerDialog {
         PickerState state = new PickerState();
 
         View v = LayoutInflater.from(context).inflate(R.layout.select_user_icons, null);
-        state.grid = (GridView) v.findViewById(R.id.gridView);
+        state.grid = v.findViewById(R.id.gridView);
 
         state.dialog = DialogFactory.create(context, v);
         state.dialog.setCancelable(true);

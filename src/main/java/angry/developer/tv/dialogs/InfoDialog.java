@@ -26,10 +26,10 @@ public class InfoDialog {
             return;
         final View view = LayoutInflater.from(context).inflate(R.layout.info_message, null);
 
-        TextView textView = (TextView) view.findViewById(R.id.text);
-        Button ok = (Button) view.findViewById(R.id.ok);
-        Button cancel = (Button) view.findViewById(R.id.cancel);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        TextView textView = view.findViewById(R.id.text);
+        Button ok = view.findViewById(R.id.ok);
+        Button cancel = view.findViewById(R.id.cancel);
+        ImageView icon = view.findViewById(R.id.icon);
         // The icon is hidden when no URL is given, yet the loader still runs; for an empty URL it
         // fills the hidden view with the placeholder.
         icon.setVisibility(info.iconUrl == null || info.iconUrl.isEmpty() ? View.GONE : View.VISIBLE);

@@ -20,8 +20,8 @@ public class MessageDialog {
     public MessageDialog(Context context, String text) {
         final View view = LayoutInflater.from(context).inflate(R.layout.message, null);
 
-        TextView textView = (TextView) view.findViewById(R.id.text);
-        Button ok = (Button) view.findViewById(R.id.ok);
+        TextView textView = view.findViewById(R.id.text);
+        Button ok = view.findViewById(R.id.ok);
 
         new HtmlTextSetter(textView, text);
 
