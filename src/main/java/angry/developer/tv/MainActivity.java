@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -63,7 +64,6 @@ import angry.developer.tv.storage.MessageStorage;
 import angry.developer.tv.storage.SettingsStorage;
 import angry.developer.tv.storage.UserStorage;
 
-import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         appSettings = SettingsStorage.loadSettings();
 
         AdHelper.initAds(this);
-        AdHelper.loadBannerAd((AdView) findViewById(R.id.adView));
+        AdHelper.loadBannerAd(findViewById(R.id.adView));
 
         bindViews();
         setupListeners();
@@ -311,12 +311,11 @@ public class MainActivity extends AppCompatActivity {
                     ObjectAnimator anim = ObjectAnimator.ofInt(scrollView, "scrollX", scrollView.getRight());
                     anim.setStartDelay(100);
                     anim.setDuration(totalAnimationTime / 2);
-                    HorizontalScrollView childScrollView = categoryScrollView;
                     anim.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(final Animator animator) {
                             super.onAnimationEnd(animator);
-                            ObjectAnimator anim2 = ObjectAnimator.ofInt(childScrollView, "scrollX", childScrollView.getLeft());
+                            ObjectAnimator anim2 = ObjectAnimator.ofInt(scrollView, "scrollX", scrollView.getLeft());
                             anim2.setStartDelay(100);
                             anim2.setDuration(500);
                             anim2.start();
@@ -365,11 +364,11 @@ public class MainActivity extends AppCompatActivity {
                 if (!hasMoreChannels) return;
                 // The index of the last item, not a count. With 20 channels this is 19, and the
                 // next page is requested only when position 19 is the last one visible.
-                int totalItemCount = channels.size() - 1;
+                int lastIndex = channels.size() - 1;
                 // An empty list gives -1 and a single channel gives 0. Either case stops here, so
                 // a one-item list never triggers paging.
-                if (totalItemCount <= 0) return;
-                if (gridView.getLastVisiblePosition() == totalItemCount) {
+                if (lastIndex <= 0) return;
+                if (gridView.getLastVisiblePosition() == lastIndex) {
                     if (listMode == TvSection.TV_LIST) {
                         new ChannelListTask(true).execute();
                     } else if (listMode == TvSection.TV_SEARCH) {
@@ -436,9 +435,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean onSearchAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // The value 3 is the IME action code for search. Any other editor action returns false and
-        // is left to the default handling.
-        if (actionId == 3) {
+        // Any editor action other than search returns false and is left to the default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String searchValue = textView.getText().toString().trim();
             // Queries of zero or one character, after trimming, do not search. The box is still
             // cleared and hidden.
@@ -521,12 +519,12 @@ public class MainActivity extends AppCompatActivity {
         // goes to login, otherwise to the account screen.
         TranslateAnimation animation = new TranslateAnimation(0, 0, 10, 0);
         animation.setDuration(100);
-        animation.setRepeatMode(android.view.animation.Animation.REVERSE);
+        animation.setRepeatMode(Animation.REVERSE);
         animation.setRepeatCount(1);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override public void onAnimationStart(Animation animation) {}
             @Override
-            public void onAnimationEnd(android.view.animation.Animation animation) {
+            public void onAnimationEnd(Animation animation) {
                 if (userProfile == null) {
                     startActivity(new Intent(context, LogIn.class));
                 } else {
@@ -720,12 +718,12 @@ public class MainActivity extends AppCompatActivity {
         // screen opens when it ends.
         TranslateAnimation animation = new TranslateAnimation(-10, 10, 0, 0);
         animation.setDuration(100);
-        animation.setRepeatMode(android.view.animation.Animation.REVERSE);
+        animation.setRepeatMode(Animation.REVERSE);
         animation.setRepeatCount(1);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override public void onAnimationStart(Animation animation) {}
             @Override
-            public void onAnimationEnd(android.view.animation.Animation animation) {
+            public void onAnimationEnd(Animation animation) {
                 startActivity(new Intent(context, Contacts.class));
             }
             @Override public void onAnimationRepeat(Animation animation) {}

@@ -145,11 +145,11 @@ public class Channel extends AppCompatActivity
         new HtmlTextSetter(channelName,channelInfo.name.toUpperCase());
         new HtmlTextSetter(description,channelInfo.description);
 
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             playerView.setClipToOutline(true);
         }
 
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             description.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
         playerHelper=new HlsPlayer(context,

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Layout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -47,12 +48,10 @@ public class Contacts extends AppCompatActivity {
         if (MainActivity.supportInfo.data == null) {
             return;
         }
-        // The values 26 and 1 are the Android O level and JUSTIFICATION_MODE_INTER_WORD. Older
-        // versions keep their default alignment.
         new HtmlTextSetter(aboutDescView, MainActivity.supportInfo.data.about);
         // justify the about text where the platform supports it
-        if (Build.VERSION.SDK_INT >= 26) {
-            aboutDescView.setJustificationMode(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            aboutDescView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
         // add social
         socialList.removeAllViews();

@@ -19,10 +19,10 @@ class ErrorSubmitDismissListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        String tmp=clickListener.text.getText().toString().trim();
-        if (tmp.length()>10){
+        String report=clickListener.text.getText().toString().trim();
+        if (report.length()>10){
             // Uses an inner class of Channel, so the report carries that channel's id.
-            clickListener.listener.channel.new ErrorTask(tmp).execute();
+            clickListener.listener.channel.new ErrorTask(report).execute();
         }
         if (MainActivity.supportInfo.showInterVideoAds){
             AdHelper.showInterstitialAd(

@@ -71,7 +71,7 @@ public class AngryImageView extends ImageView {
 
             // Outline clipping exists only from API 21, and the background's outline is what
             // rounds the corners.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setClipToOutline(roundedCorners);
             }
         }
@@ -92,8 +92,8 @@ public class AngryImageView extends ImageView {
             setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 
-    public void setFixedSquare(boolean squore) {
-        this.fixedSquare = squore;
+    public void setFixedSquare(boolean square) {
+        this.fixedSquare = square;
         // Re-measures with the current measured sizes as specs so the square rule takes effect at
         // once.
         measure(this.getMeasuredWidth(), this.getMeasuredHeight());

@@ -34,7 +34,7 @@ public class ImageLoader {
                 }
             });
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Clips the image to its background outline, available only from API 21.
                 view.setClipToOutline(true);
             }

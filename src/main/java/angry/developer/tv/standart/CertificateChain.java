@@ -108,7 +108,6 @@ public class CertificateChain {
             KeyManager[] keyManagers = kmf.getKeyManagers();
 
 
-            final X509Certificate ca2 = (X509Certificate) ca;
             TrustManager[] trustManagers = new TrustManager[]{
                     new X509TrustManager() {
                         @SuppressLint("TrustAllX509TrustManager")

@@ -2,6 +2,7 @@ package angry.developer.tv.standart;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class LoadingDialog {
         Window window = dialog.getWindow();
         if (window == null)
             return;
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.progress_loading, null);
         TextView text = layout.findViewById(R.id.message);
