@@ -189,11 +189,11 @@ public class Contacts extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Connection.Response e) {
+        protected void onPostExecute(Connection.Response response) {
             // Any response, whatever its status, shows the server body to the user and rebuilds
             // the content.
-            if (e != null) {
-                new MessageDialog(context, e.body());
+            if (response != null) {
+                new MessageDialog(context, response.body());
                 showContent();
             } else {
                 themeInput.setText(theme);

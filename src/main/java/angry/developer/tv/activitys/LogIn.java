@@ -206,12 +206,12 @@ public class LogIn extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Connection.Response e) {
-            if (e != null) {
+        protected void onPostExecute(Connection.Response response) {
+            if (response != null) {
                 // Only status 200 signs the user in. Any other response shows its body as an error
                 // message.
-                if (e.statusCode() == 200) {
-                    String userData = e.body();
+                if (response.statusCode() == 200) {
+                    String userData = response.body();
                     // The parsed profile is saved as well as kept in memory, so the session
                     // survives a restart.
                     MainActivity.userProfile = new Gson().fromJson(userData, UserProfile.class);
@@ -222,7 +222,7 @@ public class LogIn extends AppCompatActivity {
                         new CheckInputDialog(MainActivity.context);
                     }
                     onBackPressed();
-                } else new MessageDialog(context, e.body());
+                } else new MessageDialog(context, response.body());
             } else new MessageDialog(context, getString(R.string.error));
             LoadingDialog.dismiss();
             cancel(true);
@@ -261,12 +261,12 @@ public class LogIn extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Connection.Response e) {
-            if (e != null) {
+        protected void onPostExecute(Connection.Response response) {
+            if (response != null) {
                 // The recovery dialog closes only when a response arrives. After a failure it
                 // stays open for another try.
                 if (dialog != null) dialog.cancel();
-                new MessageDialog(context, e.body());
+                new MessageDialog(context, response.body());
             } else new MessageDialog(context, getString(R.string.error));
             LoadingDialog.dismiss();
             cancel(true);
